@@ -1,0 +1,7 @@
+package com.beltanor.cooper;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,7 @@
+package com.beltanor.cooper.utils;
+
+/**
+ * Holds no members.
+ */
+public class UserInteractionUtils {
+}
