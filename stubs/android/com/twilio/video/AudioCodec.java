@@ -1,0 +1,6 @@
+// Stand-in for Twilio Video's AudioCodec: the code only names its class (to tell audio from video
+// codec preferences).
+package com.twilio.video;
+
+public abstract class AudioCodec {
+}
