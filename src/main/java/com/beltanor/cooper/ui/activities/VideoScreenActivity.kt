@@ -23,7 +23,7 @@ class VideoScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_video_screen)
 
         // The view id comes from the sliconnect R class, not the app's own R imported above.
-        youTubePlayerView = findViewById(com.beltanor.cooper.sliconnect.R.id_2.youtube_player_view)
+        youTubePlayerView = findViewById(com.beltanor.cooper.sliconnect.R.id.youtube_player_view)
 
         val intent = getIntent()
         // getStringExtra returns null when the extra is absent, so this assignment assumes the

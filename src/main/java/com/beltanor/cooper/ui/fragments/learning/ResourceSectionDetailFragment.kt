@@ -145,7 +145,7 @@ class ResourceSectionDetailFragment : Fragment() {
             requireActivity() as AppCompatActivity,
             (requireActivity() as AppCompatActivity).lifecycle,
             components,
-            updateView = { component, isInternal ->
+            listener = { component, isInternal ->
                 updateView(component, isInternal)
             }
         )
