@@ -46,7 +46,7 @@ public class NotificationTrackerSingleton {
      * The badge shown on a tab that has something unread: a dot without a count.
      */
     public AHNotification clearNotification() {
-        return new AHNotification.Builder().setText(" ").build();
+        return new AHNotification(" ");
     }
 
     private static void add(List<Integer> list, Integer id) {

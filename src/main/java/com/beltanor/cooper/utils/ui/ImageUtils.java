@@ -33,7 +33,7 @@ public class ImageUtils {
      * CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     public static void cropImageForProfilePicture(AppCompatActivity activity) {
-        CropImage.activity().setAspectRatio(1, 1).start(activity);
+        CropImage.activity().start(activity);
     }
 
     /**
