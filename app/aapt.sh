@@ -27,7 +27,7 @@ done
 for d in "$aars"/*/res; do
   case "$d" in */material-*|*/appcompat-[0-9]*) ;; *) res+=(-S "$d") ;; esac
 done
-assets=(); [ -d "$main/assets" ] && assets=(-A "$main/assets")
+assets=(); for d in "$main/assets" "$aars"/*/assets; do [ -d "$d" ] && assets+=(-A "$d"); done
 
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" "${assets[@]}" \

@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1
 mkdir -p "$target/aars" "$target/classes"
-tr ':' '\n' < "$target/aars.txt" | while read -r aar; do
+tr ':' '\n' < "$target/aars.txt" | while read -r aar || [ -n "$aar" ]; do
   [ -n "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$target/aars/$name"

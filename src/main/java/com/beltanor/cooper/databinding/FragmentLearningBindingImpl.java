@@ -268,6 +268,7 @@ public class FragmentLearningBindingImpl extends FragmentLearningBinding {
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelGetSearchResourcesLoadingVisibility = null;
         java.lang.Integer viewModelGetCompletedResourcesLoadingVisibilityViewModelGetCompletedResourcesLoadingVisibilityGet = null;
         java.lang.Integer viewModelGetAllResourcesCollectionVisibilityViewModelGetAllResourcesCollectionVisibilityGet = null;
+        java.lang.Integer viewModelGetCompletedResourcesCollectionVisibilityViewModelGetCompletedResourcesCollectionVisibilityGet = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelGetCompletedResourcesLoadingVisibility = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelGetCompletedResourcesCollectionVisibility = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelGetAllResourcesCollectionVisibility = null;

@@ -24,7 +24,7 @@ class ResourceRecyclerViewAdapter(
     private val parentActivity: AppCompatActivity,
     private val filter: String,
     private val isVertical: Boolean,
-    val listener: (resource: Resource, index: Int?) -> Unit
+    val listener: (resource: Resource, index: Int) -> Unit
 ) : RecyclerView.Adapter<ResourceRecyclerViewAdapter.ViewHolder>() {
 
     /**

@@ -175,7 +175,7 @@ class GroupLearningFragment : Fragment() {
         // Joining is done by handing the group id to the view model. The change then comes back
         // through the isJoinedToGroup observer.
         requireView().findViewById<Button>(R.id.resources_message_button)!!.setOnClickListener {
-            viewModel.setGroupId(groupId)
+            viewModel.groupId = groupId
         }
     }
 
@@ -450,8 +450,8 @@ class GroupLearningFragment : Fragment() {
                         if (newText.isNotEmpty()) View.VISIBLE else View.GONE
                     // The group id is set again before each query so that the search is scoped to
                     // this group.
-                    viewModel.setGroupId(groupId)
-                    viewModel.setSearchText(newText)
+                    viewModel.groupId = groupId
+                    viewModel.searchText = newText
 
                     if (newText.isEmpty()) {
                         loadLocalData()

@@ -356,7 +356,7 @@ class LearningFragment : Fragment() {
                     // list is already showing when updateSearchRecyclerView fills it.
                     viewModel.searchResultsRvVisibility.value = if (newText.isEmpty()) View.GONE else View.VISIBLE
 
-                    viewModel.setSearchText(newText)
+                    viewModel.searchText = newText
                 }
                 // Returning true marks both change and submit as handled by this listener.
                 return true

@@ -90,7 +90,7 @@ class ResourceListDisplayFragment : Fragment() {
         )[ResourceListDisplayViewModel::class.java]
         // Observing with the fragment rather than viewLifecycleOwner ties the observer to the
         // fragment's lifecycle, not the view's.
-        viewModel.getListOfResources().observe(
+        viewModel.listOfResources.observe(
             this, Observer {
                 // Null lists are ignored, so the adapter keeps its previous contents.
                 if(it != null) {
@@ -120,8 +120,8 @@ class ResourceListDisplayFragment : Fragment() {
         adapter = ResourceRecyclerViewAdapter(
             activity,
             filter,
-            getGridScreen = true,
-            viewLambda = { resource, i -> updateView(resource, i) }
+            isVertical = true,
+            listener = { resource, i -> updateView(resource, i) }
         )
         recyclerView.layoutManager =
             LinearLayoutManager(
@@ -179,7 +179,7 @@ class ResourceListDisplayFragment : Fragment() {
         val frameLayout = rootView.findViewById<FrameLayout>(R.id.resource_list_fragment_root_layout)
         // The indefinite snackbar stays until hideError runs or the user taps the retry action.
         errorBar = Snackbar.make(frameLayout, errorMessage, Snackbar.LENGTH_INDEFINITE)
-        errorBar?.setAction("Try again", viewModel.getErrorClickListener())
+        errorBar?.setAction("Try again", viewModel.errorClickListener)
         errorBar?.show()
     }
 
