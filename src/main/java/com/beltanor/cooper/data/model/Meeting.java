@@ -46,6 +46,9 @@ public class Meeting implements Serializable {
     @SerializedName("calendar_event")
     @Expose
     private MeetingCalendarEvent calendarEvent;
+    @SerializedName("check")
+    @Expose
+    private Check check;
 
     public Integer getId() {
         return id;
@@ -141,5 +144,13 @@ public class Meeting implements Serializable {
 
     public void setCalendarEvent(MeetingCalendarEvent calendarEvent) {
         this.calendarEvent = calendarEvent;
+    }
+
+    public Check getCheck() {
+        return check;
+    }
+
+    public void setCheck(Check check) {
+        this.check = check;
     }
 }

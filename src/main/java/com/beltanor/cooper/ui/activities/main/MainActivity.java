@@ -1965,7 +1965,7 @@ public class MainActivity extends AppCompatActivity {
      * child is an UpcomingMeetingsFragment or there is no foreground fragment; in those two cases
      * nothing is written. A meeting whose getStatus() is null throws NullPointerException here.
      */
-    private void checkPromptShouldBeShown(boolean isDetail) {
+    public void checkPromptShouldBeShown(boolean isDetail) {
         int i = 0;
         Boolean bool = false;
         // Counts confirmed meetings in the cached upcoming list. An empty list counts as zero

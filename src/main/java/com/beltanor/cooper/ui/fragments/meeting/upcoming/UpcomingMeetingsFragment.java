@@ -193,6 +193,9 @@ public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLa
     public void onResume() {
         super.onResume();
         getUpcomingMeetings("upcoming", match.getId());
+        // Set by MainActivity when a meeting was accepted while this tab was not showing.
+        if (Hawk.get("show_sync_prompt", false))
+            showSyncPrompt();
 
     }
 
