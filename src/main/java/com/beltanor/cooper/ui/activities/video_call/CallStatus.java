@@ -1,17 +1,17 @@
 package com.beltanor.cooper.ui.activities.video_call;
 
 /**
- * Holds a reference to another CallStatus rather than a Status value.
+ * The state a call is in, as the screen shows it.
  */
 public class CallStatus {
 
-    private CallStatus currentCallStatus;
+    private Status currentCallStatus;
 
-    public CallStatus getCurrentCallStatus() {
+    public Status getCurrentCallStatus() {
         return currentCallStatus;
     }
 
-    public void setCurrentCallStatus(CallStatus currentCallStatus) {
+    public void setCurrentCallStatus(Status currentCallStatus) {
         this.currentCallStatus = currentCallStatus;
     }
 }
