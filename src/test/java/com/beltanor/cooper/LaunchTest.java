@@ -18,6 +18,6 @@ public class LaunchTest extends AppTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity next = follow(splash);
         assertEquals(JoinSignInActivity.class, next.getClass());
-        System.out.println(texts(next.getWindow().getDecorView()));
+        System.out.println(next.getClass().getSimpleName() + ": " + texts(next.getWindow().getDecorView()));
     }
 }
