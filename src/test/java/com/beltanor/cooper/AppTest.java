@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.beltanor.cooper.backend.Backend;
 import com.beltanor.cooper.data.local.SharedPreferencesHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -24,6 +27,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -36,9 +42,10 @@ import java.util.function.BooleanSupplier;
  * The host for the app's tests: starts a fresh backend replacement for each test on the ports
  * base_url and socket_url name, does what the device would do before the app runs (installs the
  * manifest's content providers, which Robolectric leaves out), and runs the app's activities as
- * they start one another.
+ * they start one another. The device it stands for has Google Play services.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.PlayServicesPresent.class)
 public abstract class AppTest {
 
     /** The app's own singletons, which outlive a test in Robolectric's reused class loader. */
@@ -114,11 +121,20 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs an account up as the app does: the sign-in stand-in, then the backend, token saved. */
-    protected void signedUp(String email, String passCode) throws Exception {
+    /** Signs a new account up as the app does: the sign-in stand-in, the backend, token saved. */
+    protected void signedUp(String email, String passCode) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret-pass");
-        String token = QooperApp.noHeaderApiEndpoints.signUp(email, "local:" + email, passCode)
-                .blockingFirst().getData().getAccessToken();
+        saveSignIn(QooperApp.noHeaderApiEndpoints.signUp(email, "local:" + email, passCode)
+                .blockingFirst().getData().getAccessToken());
+    }
+
+    /** Signs one of the backend's accounts in, its token saved as the app saves it. */
+    protected void signedIn(String email) {
+        saveSignIn(QooperApp.noHeaderApiEndpoints.signIn(email, "local:" + email)
+                .blockingFirst().getData().getAccessToken());
+    }
+
+    private void saveSignIn(String token) {
         SharedPreferencesHelper.getInstance(app).setSharedPreferenceString("access_token", token);
     }
 
@@ -138,6 +154,15 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), found);
             }
+        }
+    }
+
+    /** A device with Google Play services, which sign-in asks for. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
         }
     }
 }
