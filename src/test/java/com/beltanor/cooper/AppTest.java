@@ -59,7 +59,7 @@ public abstract class AppTest {
             "com.google.firebase.storage.FirebaseStorage",
     };
 
-    private Backend backend;
+    protected Backend backend;
     protected Application app;
 
     @Before

@@ -81,6 +81,11 @@ public final class Backend {
         }
     }
 
+    /** Changes one field of the organization ("organization") or app ("app") record it serves. */
+    public void set(String record, String field, JsonElement value) {
+        store.set(record, field, value);
+    }
+
     private void get(String path, Function<Q, Object> h) { route("GET", path, false, h); }
     private void post(String path, Function<Q, Object> h) { route("POST", path, false, h); }
     private void put(String path, Function<Q, Object> h) { route("PUT", path, false, h); }

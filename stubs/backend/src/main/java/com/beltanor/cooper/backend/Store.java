@@ -383,6 +383,11 @@ final class Store {
         return null;
     }
 
+    /** An administrator's change to the organization or app record (SSO, minimum app version). */
+    synchronized void set(String record, String field, JsonElement value) {
+        ("app".equals(record) ? app : organization).add(field, value);
+    }
+
     Object checkVersion(Q q) {
         boolean outdated = compareVersions(q.req("version"), s(app, "min_version")) < 0;
         return obj("is_outdated", outdated, "store_url", s(app, "store_url"));
@@ -447,7 +452,7 @@ final class Store {
 
     private JsonObject meView(JsonObject me) {
         JsonObject v = userView(id(me));
-        for (String k : List.of("email", "date_of_birth", "gender", "ethnicity", "location", "device", "mentee_match_limit")) {
+        for (String k : List.of("email", "date_of_birth", "gender", "ethnicity", "location", "device", "mentee_match_limit", "active_at")) {
             v.add(k, me.has(k) ? me.get(k) : JsonNull.INSTANCE);
         }
         v.addProperty("is_saml_authenticated", b(me, "is_saml_authenticated"));
