@@ -19,6 +19,8 @@ final class Chat {
         Configuration config = new Configuration();
         config.setHostname("localhost");
         config.setPort(port);
+        // Lets the next backend bind the port while a closed client connection is in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         config.setAuthorizationListener(data ->
                 store.userFor(data.getHttpHeaders().get("authorization")) != null);
         server = new SocketIOServer(config);
