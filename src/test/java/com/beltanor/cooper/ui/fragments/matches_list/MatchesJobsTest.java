@@ -23,6 +23,7 @@ import com.beltanor.cooper.data.fcm.QFirebaseMessagingService;
 import com.beltanor.cooper.data.model.Match;
 import com.beltanor.cooper.data.model.MentoringAgreement;
 import com.beltanor.cooper.data.model.TokenSingleton;
+import com.beltanor.cooper.data.model.UserProfile;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
@@ -191,6 +192,45 @@ public class MatchesJobsTest extends AppTest {
                 "sound", "default", "click_action", "new_match", "match_id", String.valueOf(matchId))).build();
         new QFirebaseMessagingService().onMessageReceived(push);
         assertEquals(2, matchList("Maria Lopez", "David Chen").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingANewMatchNotificationOpensThatMatchsProfile() throws Exception {
+        signedIn("tom.becker@example.com");
+        int matchId = as("david.chen@example.com",
+                () -> QooperApp.apiEndpoints.postMatch(5, "mentee").blockingFirst().getData().getId());
+        Intent tapped = new Intent(app, SplashActivity.class).setAction("new_match")
+                .putExtra("match_id", String.valueOf(matchId));
+        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get());
+        waitFor(() -> foreground() instanceof ProfileFragment
+                && texts(foreground().getView()).contains("David Chen\nProduct Director at Contoso"));
+    }
+
+    @Test
+    public void aUserWithBothProfilesGetsTheMentorsAndMenteesTabs() throws Exception {
+        launchAs("aisha.khan@example.com");
+        View tabs = foreground().getView();
+        for (int tab : new int[]{R.id.title_group_layout, R.id.mentees_title_layout, R.id.mentors_title_layout, R.id.peers_title_layout}) {
+            assertEquals(View.VISIBLE, tabs.findViewById(tab).getVisibility());
+        }
+        waitFor(() -> texts(foreground().getView()).containsAll(List.of("You have no mentees yet.", "Find mentees")));
+        tabs.findViewById(R.id.mentors_title_layout).performClick();
+        waitFor(() -> texts(foreground().getView()).containsAll(List.of("You have no mentors yet.", "Find mentors")));
+    }
+
+    @Test
+    public void aProgramWithoutPeersOrSecondProfilesShowsOneListWithoutTabs() throws Exception {
+        signedUp("nina.weber@example.com", "COOPER2");
+        for (UserProfile profile : QooperApp.apiEndpoints.getMe().blockingFirst().getData().getUserProfiles()) {
+            QooperApp.apiEndpoints.updateUserProfile(String.valueOf(profile.getId()), true).blockingFirst();
+        }
+        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitFor(() -> foreground() instanceof MatchesFragment
+                && texts(foreground().getView()).contains("You have no mentors yet."));
+        assertEquals(View.GONE, view(R.id.title_group_layout).getVisibility());
+        view(R.id.search_peer_button).performClick();
+        assertEquals(MatchSearchFragment.class, foreground().getClass());
+        waitFor(() -> view(R.id.no_match_found_text_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
