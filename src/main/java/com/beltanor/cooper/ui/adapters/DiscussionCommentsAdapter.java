@@ -195,7 +195,7 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
         builder.setTitle(context.getString(R.string.confirm_action));
         builder.setMessage(context.getString(R.string.comment_delete_msg));
         AlertDialog alert = builder.setPositiveButton(R.string.action_edit, (dialog, which) -> {
-            MainActivity.switchToDiscussionComment(discussionId, groupId, commentId);
+            MainActivity.switchToDiscussionComment(groupId, discussionId, commentId);
         })
                 .setNegativeButton(R.string.action_delete, (dialog, which) -> {
                     MainActivity.sendDeleteCommentRequest(discussionId, groupId, commentId);

@@ -67,6 +67,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
         this.mContext = context;
         this.isGroup = isGroup;
         this.groupId = groupId;
+        this.activity = (FragmentActivity) context;
         mCalendar = Calendar.getInstance();
     }
 

@@ -133,11 +133,11 @@ public class SendCommentFragment extends Fragment {
     }
 
     /**
-     * Sends the editor's HTML as a new comment. Whitespace-only content is rejected by the trim
-     * check, but the untrimmed HTML is what gets sent.
+     * Sends the editor's HTML as a new comment. Nothing written (no HTML yet) or whitespace-only
+     * content is rejected, but the untrimmed HTML is what gets sent.
      */
     private void postComment() {
-        if (commentHtmlEditor.getHtml().trim().length() > 0) {
+        if (commentHtmlEditor.getHtml() != null && commentHtmlEditor.getHtml().trim().length() > 0) {
             Map<String, Object> params = new HashMap<>();
             params.put("description", commentHtmlEditor.getHtml());
             mCompositeDisposable.add(QooperApp.apiEndpoints.postDiscussionComment(groupId, discussionId, params)

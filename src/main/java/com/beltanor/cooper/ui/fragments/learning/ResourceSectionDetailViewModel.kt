@@ -58,8 +58,7 @@ class ResourceSectionDetailViewModel(sectionId: Int) : ViewModel() {
 
     fun startSection(resourceSectionId: Int){
 
-        // doOnSubscribe hides the root layout, but doOnTerminate is empty, so after starting a
-        // section the spinner stays visible and the root stays gone.
+        // doOnSubscribe hides the root layout while the start is sent; doOnTerminate shows it again.
         subscription = Observable.fromCallable{}
             .concatMap {
 
@@ -71,7 +70,7 @@ class ResourceSectionDetailViewModel(sectionId: Int) : ViewModel() {
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe{ onFetchItemsStart() }
-            .doOnTerminate{  }
+            .doOnTerminate{ onFetchItemsFinish() }
             .subscribe(
                 { _ -> onSectionStart(resourceSectionId) },
                 { error -> onFetchItemsError(error)}
@@ -80,8 +79,8 @@ class ResourceSectionDetailViewModel(sectionId: Int) : ViewModel() {
 
     fun completeSection(resourceSectionId: Int){
 
-        // As with startSection, the loading state set on subscribe is never cleared, because this
-        // chain does not call onFetchItemsFinish.
+        // Unlike startSection, the loading state set on subscribe is never cleared, because this
+        // chain does not call onFetchItemsFinish; the screen goes back a second later anyway.
         subscription = Observable.fromCallable{}
             .concatMap {
 

@@ -1320,21 +1320,23 @@ final class Store {
 
     Object createDiscussion(Q q) {
         JsonObject g = memberGroup(q);
-        JsonObject d = add("discussions", fillPost(q, obj("group_id", id(g), "user_id", id(q.me()), "tags", new JsonArray(),
-                "created_at", now()), "title", "description", "tags"));
+        JsonObject d = obj("group_id", id(g), "user_id", id(q.me()), "tags", new JsonArray(), "created_at", now());
+        copy(q, d, "title", "description", "tags");   // the app sends no description when none is written
+        add("discussions", d);
         return discussionView(d, q.me());
     }
 
     Object editDiscussion(Q q) {
         JsonObject d = discussionIn(q);
         if (!mine(d, q.me(), "user_id")) throw soft("Only its author can edit this discussion");
-        return discussionView(fillPost(q, d, "title", "description", "tags"), q.me());
+        copy(q, d, "title", "description", "tags");
+        return discussionView(d, q.me());
     }
 
     Object upvoteDiscussion(Q q) {
         JsonObject d = discussionIn(q);
-        if (upvoteOf(q.me(), "discussion_id", id(d)) == null) add("upvotes", obj("user_id", id(q.me()), "discussion_id", id(d)));
-        return discussionView(d, q.me());
+        JsonObject u = upvoteOf(q.me(), "discussion_id", id(d));
+        return obj("id", id(u != null ? u : add("upvotes", obj("user_id", id(q.me()), "discussion_id", id(d)))));   // the app keeps this id to take the upvote back
     }
 
     Object removeUpvote(Q q) {
@@ -1386,8 +1388,8 @@ final class Store {
 
     Object upvoteComment(Q q) {
         JsonObject c = commentIn(q);
-        if (upvoteOf(q.me(), "comment_id", id(c)) == null) add("upvotes", obj("user_id", id(q.me()), "comment_id", id(c)));
-        return commentView(c, q.me());
+        JsonObject u = upvoteOf(q.me(), "comment_id", id(c));
+        return obj("id", id(u != null ? u : add("upvotes", obj("user_id", id(q.me()), "comment_id", id(c)))));
     }
 
     // ---- events, news, announcements ----

@@ -290,9 +290,8 @@ class SectionContentAdapter(
                 // initPlayer opens the dialog when the holder is already in fullscreen.
                 initFullScreenDialog()
                 initFullScreenButton()
-                // http is rewritten to https before the URL is handed to ExoPlayer; the whole
-                // content string, caption brackets included, is passed as the URI.
-                initPlayer(item.content.replace("http://","https://"))
+                // The URL from "[caption](url)" goes to ExoPlayer, http rewritten to https.
+                initPlayer(item.content.split("]").last().let { it.substring(1, it.length - 1) }.replace("http://","https://"))
             } else {
                 youtubeVideoLayout.visibility = View.GONE
                 externalVideoLayout.visibility = View.VISIBLE
