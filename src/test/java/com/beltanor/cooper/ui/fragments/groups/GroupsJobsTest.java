@@ -2,8 +2,6 @@ package com.beltanor.cooper.ui.fragments.groups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -150,6 +148,10 @@ public class GroupsJobsTest extends MainScreenTest {
         write("<p>A former manager.</p>");
         waitFor(() -> text(R.id.detail_comments_tv).equals("3 Comments") && comment(2) != null);
         assertEquals("<p>A former manager.</p>", comments(1).get(2).getDescription());
+        back();                                   // the list's counts follow too
+        waitFor(() -> shows("3 Comments") && shows("1 Upvote"));
+        tap("How did you find your first mentor?");
+        waitFor(() -> comment(2) != null);
 
         click(comment(0), R.id.upVote_rl);        // Aisha's comment
         waitFor(() -> label(comment(0), R.id.item_upVotes_tv).equals("1 Upvote"));

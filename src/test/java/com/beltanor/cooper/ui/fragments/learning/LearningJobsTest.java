@@ -49,6 +49,9 @@ public class LearningJobsTest extends MainScreenTest {
         ((SearchView) view(R.id.learning_search_view)).setQuery("career", false);
         waitFor(() -> view(R.id.learning_search_results_recycler_view).isShown() && items(R.id.learning_search_results_recycler_view) == 1);
         assertEquals("Career Growth Path", label(row(R.id.learning_search_results_recycler_view, 0), R.id.resource_title_text_view));
+        ((SearchView) view(R.id.learning_search_view)).setQuery("quantum", false);
+        waitFor(() -> items(R.id.learning_search_results_recycler_view) == 0 && view(R.id.resources_message_text_view).isShown());
+        assertEquals("No resources found.", text(R.id.resources_message_text_view));
         ((SearchView) view(R.id.learning_search_view)).setQuery("", false);
         waitFor(() -> view(R.id.all_resources_recycler_view).isShown());
 
