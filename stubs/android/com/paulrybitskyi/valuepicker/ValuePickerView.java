@@ -1,5 +1,5 @@
 // Stand-in for ValuePicker's ValuePickerView: the platform NumberPicker serves as the value
-// picker (the code only declares and casts it).
+// picker (the mentoring agreement's duration and duration type).
 package com.paulrybitskyi.valuepicker;
 
 import android.content.Context;
