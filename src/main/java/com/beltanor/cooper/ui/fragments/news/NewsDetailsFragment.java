@@ -83,8 +83,7 @@ public class NewsDetailsFragment extends Fragment {
                 // needs the bound views, so it relies on the response arriving after onCreateView.
                 getNewsDetail(newsId);
             } else {
-                // With this path setUI is never called here, so the views are not filled from the
-                // serialized object.
+                // Shown by onActivityCreated, once the views exist.
                 mNews = (News) getArguments().getSerializable("news");
             }
         }
@@ -118,6 +117,7 @@ public class NewsDetailsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mNews != null) setUI();
     }
 
     private void setUI() {
