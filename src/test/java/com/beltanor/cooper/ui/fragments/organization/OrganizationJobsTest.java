@@ -1,0 +1,195 @@
+package com.beltanor.cooper.ui.fragments.organization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltanor.cooper.QooperApp;
+import com.beltanor.cooper.R;
+import com.beltanor.cooper.data.fcm.QFirebaseMessagingService;
+import com.beltanor.cooper.data.model.Event;
+import com.beltanor.cooper.data.model.News;
+import com.beltanor.cooper.ui.activities.splash.SplashActivity;
+import com.beltanor.cooper.ui.fragments.MainScreenTest;
+import com.beltanor.cooper.ui.fragments.events.EventDetailsFragment;
+import com.beltanor.cooper.ui.fragments.news.NewsDetailsFragment;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 32-34: the Organization tab's announcements, news and events. */
+public class OrganizationJobsTest extends MainScreenTest {
+
+    private void openOrganization() throws Exception {
+        launch("tom.becker@example.com");
+        clickTab("Organization");
+        waitFor(() -> screen() instanceof OrganizationFragment && shown("Program survey"));
+    }
+
+    private View badge(String announcement) {
+        return row(announcement).findViewById(R.id.badge_text_view);
+    }
+
+    @Test
+    public void publishedAnnouncementsAndAPushAddsAnUnreadOne() throws Exception {
+        openOrganization();
+        List<String> shown = texts(view(R.id.announcements_recycler_view));
+        assertTrue(shown.indexOf("Program survey") < shown.indexOf("Office closed on Monday"));
+        assertFalse(shown.contains("Draft: summer plans"));
+        assertEquals(View.INVISIBLE, badge("Program survey").getVisibility());
+
+        // The replacement has no publishing side: the push names the organization's draft (3) as
+        // just published.
+        Robolectric.setupService(QFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .setData(Map.of("title", "New announcement", "body", "Draft: summer plans", "priority", "high", "badge", "1",
+                        "sound", "default", "click_action", "announcement_published", "announcement_id", "3"))
+                .build());
+        waitFor(() -> shown("Draft: summer plans"));
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        shown = texts(view(R.id.announcements_recycler_view));
+        assertTrue(shown.indexOf("Draft: summer plans") < shown.indexOf("Program survey"));
+        assertEquals(View.VISIBLE, badge("Draft: summer plans").getVisibility());
+        assertEquals(View.INVISIBLE, badge("Program survey").getVisibility());
+
+        click(row("Draft: summer plans"));
+        assertEquals(View.INVISIBLE, badge("Draft: summer plans").getVisibility());
+    }
+
+    private static News news(int id) {
+        return QooperApp.apiEndpoints.getSingleNews(id).blockingFirst().getData();
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for every post
+    public void readAPostAndLikeAndUnlikeIt() throws Exception {
+        openOrganization();
+        click(view(R.id.news_title_layout));
+        waitFor(() -> shown("Welcome to the spring cohort"));
+        assertTrue(texts(view(R.id.news_recycler_view)).containsAll(List.of(
+                "New learning path: Career Growth", "Mentor of the month: Maria Lopez", "1 Like")));
+
+        click(row("Welcome to the spring cohort"));
+        waitFor(() -> screen() instanceof NewsDetailsFragment && shown("1 Like"));
+        assertTrue(shown("Welcome to the spring cohort"));
+        click(view(R.id.like_button));
+        waitFor(() -> shown("2 Likes"));
+        assertEquals(2, news(1).getLikesCount());
+        assertNotNull(news(1).getLikeId());
+
+        click(view(R.id.like_button));
+        waitFor(() -> shown("1 Like"));
+        assertEquals(1, news(1).getLikesCount());
+        assertNull(news(1).getLikeId());
+
+        click(view(R.id.like_button));
+        waitFor(() -> shown("2 Likes"));
+        click(main.findViewById(R.id.backButton));
+        waitFor(() -> screen() instanceof OrganizationFragment);
+        click(view(R.id.news_title_layout));
+        waitFor(() -> shown("2 Likes"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for every post
+    public void likeAndUnlikeFromTheNewsList() throws Exception {
+        openOrganization();
+        click(view(R.id.news_title_layout));
+        waitFor(() -> shown("Mentor of the month: Maria Lopez"));
+        click(row("Mentor of the month: Maria Lopez").findViewById(R.id.like_image_view));
+        waitFor(() -> texts(row("Mentor of the month: Maria Lopez")).contains("1 Like"));
+        assertEquals(1, news(3).getLikesCount());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(row("Mentor of the month: Maria Lopez").findViewById(R.id.like_image_view));
+        waitFor(() -> texts(row("Mentor of the month: Maria Lopez")).contains("0 Likes"));
+        assertEquals(0, news(3).getLikesCount());
+    }
+
+    @Test
+    public void aTappedNewsPushOpensThePost() throws Exception {
+        signedIn("tom.becker@example.com");
+        Intent tap = new Intent("news_published").putExtra("news_id", "2");
+        main = follow(Robolectric.buildActivity(SplashActivity.class, tap).setup().get());
+        waitFor(() -> screen() instanceof NewsDetailsFragment && shown("New learning path: Career Growth"));
+        assertTrue(shown("0 Likes"));
+    }
+
+    private static Event event(int id) {
+        return QooperApp.apiEndpoints.getSingleEvent(id).blockingFirst().getData();
+    }
+
+    private void openEvent(String title) throws Exception {
+        click(view(R.id.events_title_layout));
+        waitFor(() -> shown(title));
+        click(row(title));
+        waitFor(() -> screen() instanceof EventDetailsFragment && shown(title));
+    }
+
+    private String latestToast() {
+        return texts(ShadowToast.getLatestToast().getView()).get(0);
+    }
+
+    @Test
+    public void upcomingEventsDetailsRsvpCancelAndTheMapLink() throws Exception {
+        openOrganization();
+        click(view(R.id.events_title_layout));
+        waitFor(() -> shown("Spring Mentoring Kick-off"));
+        List<String> upcoming = texts(view(R.id.events_recycler_view));
+        assertTrue(upcoming.indexOf("Spring Mentoring Kick-off") < upcoming.indexOf("Negotiation Workshop"));
+        assertFalse(upcoming.contains("Winter Mixer"));
+        assertFalse(upcoming.contains("Women in Tech Breakfast"));
+
+        click(row("Spring Mentoring Kick-off"));
+        waitFor(() -> screen() instanceof EventDetailsFragment && shown("Spring Mentoring Kick-off"));
+        TextView address = (TextView) view(R.id.location_text_view);
+        assertEquals("Main Hall, Cooper Campus - Second floor", address.getText().toString());
+        Spanned link = (Spanned) address.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(address);
+        Intent maps = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("https://www.google.com/maps/search/?api=1&query=52.51,13.39", maps.getDataString());
+
+        assertEquals("RSVP", text(R.id.rsvp_button));
+        click(view(R.id.rsvp_button));
+        waitFor(() -> screen() instanceof OrganizationFragment && event(1).getAttendanceId() != null);
+        assertEquals("You are attending this event.", latestToast());
+
+        openEvent("Spring Mentoring Kick-off");
+        assertEquals("Cancel RSVP", text(R.id.rsvp_button));
+        click(view(R.id.rsvp_button));
+        waitFor(() -> screen() instanceof OrganizationFragment && event(1).getAttendanceId() == null);
+        assertEquals("Your RSVP was cancelled.", latestToast());
+    }
+
+    @Test
+    public void rsvpAndCancelFromTheEventsList() throws Exception {
+        openOrganization();
+        click(view(R.id.events_title_layout));
+        waitFor(() -> shown("Negotiation Workshop"));
+        click(row("Negotiation Workshop").findViewById(R.id.rsvp_button));
+        waitFor(() -> row("Negotiation Workshop").findViewById(R.id.active_rsvp_button).getVisibility() == View.VISIBLE);
+        assertEquals("You are attending this event.", latestToast());
+        assertNotNull(event(2).getAttendanceId());
+
+        click(row("Negotiation Workshop").findViewById(R.id.active_rsvp_button));
+        waitFor(() -> row("Negotiation Workshop").findViewById(R.id.rsvp_button).getVisibility() == View.VISIBLE);
+        assertEquals("Your RSVP was cancelled.", latestToast());
+        assertNull(event(2).getAttendanceId());
+    }
+}
