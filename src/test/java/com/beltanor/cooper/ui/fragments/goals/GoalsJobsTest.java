@@ -82,6 +82,26 @@ public class GoalsJobsTest extends MainScreenTest {
     }
 
     @Test
+    public void aMatchWithoutGoalsOffersTheFirstGoalAndThenItsFirstMilestone() throws Exception {
+        launch("tom.becker@example.com");
+        click(main.findViewById(R.id.peers_title_layout));
+        waitFor(() -> shown("Sara Novak"));
+        click(row("Sara Novak").findViewById(R.id.goals_button));
+        waitFor(() -> screen() instanceof GoalsFragment && shown(app.getString(R.string.no_goal_text)));
+
+        click(view(R.id.add_goal_button));
+        type(R.id.title_edit_text, "Pair on a side project");
+        clickAction();
+        waitFor(() -> screen() instanceof GoalsFragment && shown("Pair on a side project"));
+        click(row("Pair on a side project").findViewById(R.id.set_milestone_rl));
+        assertTrue(screen() instanceof SetMilestoneFragment);
+        type(R.id.title_edit_text, "Pick the project");
+        clickAction();
+        waitFor(() -> screen() instanceof GoalsFragment && shown("0 of 1 Completed"));
+        assertEquals(View.GONE, row("Pair on a side project").findViewById(R.id.set_milestone_rl).getVisibility());
+    }
+
+    @Test
     public void aGoalWithAnEmptyTitleIsRefused() throws Exception {
         openGoals();
         click(main.findViewById(R.id.action_button));
