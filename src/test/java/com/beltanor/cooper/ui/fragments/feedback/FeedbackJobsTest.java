@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** Jobs 26 and 27: feedback received, and giving, editing and deleting feedback. */
 public class FeedbackJobsTest extends MainScreenTest {
@@ -38,10 +37,6 @@ public class FeedbackJobsTest extends MainScreenTest {
 
     private static List<Feedback> received(int userId) {
         return QooperApp.apiEndpoints.getFeedbacks(userId).blockingFirst().getData();
-    }
-
-    private static List<String> titles(List<Feedback> feedbacks) {
-        return feedbacks.stream().map(Feedback::getTitle).collect(Collectors.toList());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -115,7 +117,7 @@ public class OrganizationJobsTest extends MainScreenTest {
         waitFor(() -> texts(row("Mentor of the month: Maria Lopez")).contains("1 Like"));
         assertEquals(1, news(3).getLikesCount());
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button's one-second lock
         click(row("Mentor of the month: Maria Lopez").findViewById(R.id.like_image_view));
         waitFor(() -> texts(row("Mentor of the month: Maria Lopez")).contains("0 Likes"));
         assertEquals(0, news(3).getLikesCount());
