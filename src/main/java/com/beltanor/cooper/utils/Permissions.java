@@ -1,12 +1,11 @@
 package com.beltanor.cooper.utils;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 public class Permissions {
 
@@ -27,9 +26,9 @@ public class Permissions {
     }
 
     /**
-     * The result comes back with request code 16.
+     * The result comes back to the fragment's onRequestPermissionsResult with request code 16.
      */
-    public static void requestMediaPermissions(Activity activity) {
-        ActivityCompat.requestPermissions(activity, MEDIA_PERMISSIONS, 16);
+    public static void requestMediaPermissions(Fragment fragment) {
+        fragment.requestPermissions(MEDIA_PERMISSIONS, 16);
     }
 }

@@ -368,7 +368,7 @@ public class ChatFragment extends Fragment implements ChatInterface {
             //Permissions are granted
             shareMedia();
         } else {
-            Permissions.requestMediaPermissions(getActivity());
+            Permissions.requestMediaPermissions(this);
         }
     }
 

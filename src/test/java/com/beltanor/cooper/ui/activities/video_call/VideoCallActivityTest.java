@@ -5,119 +5,108 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
 
+import com.beltanor.cooper.AppTest;
+import com.beltanor.cooper.R;
+import com.beltanor.cooper.data.fcm.QFirebaseMessagingService;
+import com.beltanor.cooper.ui.activities.splash.SplashActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
-import com.beltanor.cooper.backend.Backend;
-import com.beltanor.cooper.data.model.TokenSingleton;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
-/** Meeting 1's two sides in one process: ring, answer, hang up; decline; no answer. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class VideoCallActivityTest {
-    private static final Backend backend = new Backend();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend.start(18080, 18081);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+/**
+ * Job 22: a video call placed from a match row and answered from its push; not answered, missed,
+ * declined. Both sides run in this one app, signed in as Tom; the push is the one the backend
+ * records for the other side's device.
+ */
+public class VideoCallActivityTest extends AppTest {
+    private Activity main;
 
     @Before
-    public void signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void mainScreen() throws Exception {
+        signedIn("tom.becker@example.com");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:18080/v1/users/auth/sign_in"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .PUT(HttpRequest.BodyPublishers.ofString("id_token=local:tom.becker@example.com")).build();
-        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-        String token = body.replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        TokenSingleton.getInstance(app).setAccessToken(token);
+        main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitFor(() -> main.findViewById(R.id.video_call_button) != null);
     }
 
-    private static VideoCallActivity start(boolean calling) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class);
-        intent.putExtra("meeting_id", "1");
-        intent.putExtra("caller_name", "Maria Lopez");
-        if (calling) {
-            intent.putExtra("i_am_calling_key", true);
-        } else {
-            intent.putExtra("room_name", "meeting-1");
-        }
-        ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, intent);
-        return controller.setup().get();
+    /** The match row's video button; Routing asks to confirm, then the call screen places the call. */
+    private VideoCallActivity callFromMatchRow() throws Exception {
+        main.findViewById(R.id.video_call_button).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Video call with Maria Lopez ?", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return (VideoCallActivity) follow(main);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** The call push, as FCM hands it to the app on the other side's device. */
+    private VideoCallActivity ringing(String clickAction, String idKey, String room) throws Exception {
+        RemoteMessage push = new RemoteMessage.Builder("device").setData(Map.of("click_action", clickAction,
+                idKey, "1", "room_name", room, "caller_name", "Tom Becker", "title", "Video call",
+                "body", "Tom Becker is calling", "priority", "high", "badge", "1", "sound", "default")).build();
+        Robolectric.buildService(QFirebaseMessagingService.class).create().get().onMessageReceived(push);
+        return (VideoCallActivity) follow(main);
     }
 
-    private static String status(VideoCallActivity activity) {
-        return activity.videoStatusTextView.getText().toString();
+    private static String status(VideoCallActivity screen) {
+        return screen.videoStatusTextView.getText().toString();
+    }
+
+    /** A tap; the bound click listeners take one tap per frame. */
+    private static void click(android.view.View button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
     }
 
     @Test
-    public void callAnswerHangUp() throws Exception {
-        VideoCallActivity caller = start(true);
-        await(() -> status(caller).startsWith(caller.calling));
-        assertEquals(View.GONE, caller.connectActionFAB.getVisibility());
+    public void callAMatchFromItsRowAnswerAndHangUp() throws Exception {
+        VideoCallActivity caller = callFromMatchRow();
+        assertEquals("Calling…\nMaria Lopez", status(caller));
         assertEquals("Front camera", caller.primaryVideoView.getLabel());
+        settle();
 
-        VideoCallActivity callee = start(false);
-        assertTrue(status(callee).startsWith(callee.incoming_call));
-        callee.connectActionFAB.performClick();
-        await(() -> status(callee).equals(callee.in_call) && status(caller).equals(caller.in_call));
+        VideoCallActivity callee = ringing("match_video_calling", "match_id", "match-1");
+        assertEquals("Incoming call\nTom Becker", status(callee));
+        click(callee.connectActionFAB);
+        assertEquals("Connecting…", status(callee));
+        waitFor(() -> status(callee).equals("In call") && status(caller).equals("In call"));
         assertEquals("Front camera", caller.thumbnailVideoView.getLabel());
 
-        caller.setSwitchCameraFABOnClick();
+        click(caller.switchCameraFAB);
         assertEquals("Back camera", caller.thumbnailVideoView.getLabel());
-        caller.localVideoActionFABOnClick();
+        click(caller.localVideoActionFAB);
         assertEquals("Camera off", caller.thumbnailVideoView.getLabel());
+        click(caller.muteActionFAB);
+        assertEquals(0.5f, caller.muteActionFAB.getAlpha(), 0f);
 
-        caller.disconnectActionFAB.performClick();
-        await(() -> status(callee).equals(callee.call_ended) && status(caller).equals(caller.call_ended));
+        click(caller.disconnectActionFAB);
+        waitFor(() -> status(callee).equals("Call ended") && status(caller).equals("Call ended"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(caller.isFinishing() && callee.isFinishing());
     }
 
     @Test
-    public void declineAndNoAnswer() throws Exception {
-        VideoCallActivity callee = start(false);
-        callee.disconnectActionFAB.performClick();
-        await(() -> status(callee).equals(callee.declined));
-
-        VideoCallActivity caller = start(true);
-        await(() -> status(caller).startsWith(caller.calling));
+    public void unansweredMissedAndDeclinedCalls() throws Exception {
+        VideoCallActivity caller = callFromMatchRow();
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(caller.call_not_answered, status(caller));
+        assertEquals("Call not answered", status(caller));
+
+        VideoCallActivity missed = ringing("video_calling", "meeting_id", "meeting-1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Missed call", status(missed));
+
+        VideoCallActivity callee = ringing("video_calling", "meeting_id", "meeting-1");
+        click(callee.disconnectActionFAB);
+        waitFor(() -> status(callee).equals("Declined"));
     }
 }

@@ -19,6 +19,8 @@ final class Chat {
         Configuration config = new Configuration();
         config.setHostname("localhost");
         config.setPort(port);
+        // A restarted backend binds again while the last run's connections are in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         config.setAuthorizationListener(data ->
                 store.userFor(data.getHttpHeaders().get("authorization")) != null);
         server = new SocketIOServer(config);

@@ -1652,8 +1652,11 @@ final class Store {
         });
     }
 
+    /** Not found until the match's first message creates the conversation (POST v2/conversations). */
     Object singleConversation(Q q) {
-        return conversationView(conversationFor(myMatch(q, q.pi("match_id"))), q.me());
+        JsonObject match = myMatch(q, q.pi("match_id"));
+        return conversationView(rows("conversations").filter(c -> i(c, "match_id") == id(match)).findFirst()
+                .orElseThrow(() -> new Fail(404, "No conversation yet")), q.me());
     }
 
     Object createConversation(Q q) {
