@@ -106,7 +106,7 @@ public final class Backend {
         get("v5/users/me", s::me);
         put("v5/users/me/save", s::saveMe);
         delete("v1/users/me", s::deleteMe);
-        delete("v1/users/me/saml", s::deleteMe);
+        delete("v1/users/me/saml", s::deleteMeSso);
         put("v2/users/save", s::saveOutlookToken);
         get("v1/users/{}", s::user);
         get("v1/users/{}/availabilities", s::userAvailabilities);

@@ -383,6 +383,14 @@ final class Store {
         return null;
     }
 
+    /** SSO accounts: the hosted sign-in's token must name this account. */
+    Object deleteMeSso(Q q) {
+        if (!("local:" + s(q.me(), "email")).equalsIgnoreCase(q.p("aws_cognito_access_token"))) {
+            throw new Fail(403, "The SSO sign-in does not match this account");
+        }
+        return deleteMe(q);
+    }
+
     Object checkVersion(Q q) {
         boolean outdated = compareVersions(q.req("version"), s(app, "min_version")) < 0;
         return obj("is_outdated", outdated, "store_url", s(app, "store_url"));
@@ -474,7 +482,8 @@ final class Store {
         }
         if (q.p("email") != null) {
             JsonObject other = userByEmail(q.p("email").trim());
-            if (other != null && other != me) throw soft("This e-mail is already in use");
+            // an HTTP error: the app's saveEmail reads the status only
+            if (other != null && other != me) throw new Fail(422, "This e-mail is already in use");
             me.addProperty("email", q.p("email").trim().toLowerCase(Locale.ROOT));
         }
         if (q.p("mentee_match_limit") != null) {
