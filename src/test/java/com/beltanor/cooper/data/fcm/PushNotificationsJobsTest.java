@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
+import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.model.Device;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
@@ -187,7 +188,7 @@ public class PushNotificationsJobsTest extends AppTest {
         assertNull(device());
 
         service.onNewToken("fcm-1");
-        waitFor(() -> device() != null);
+        waitFor(() -> InstanceSingleton.getInstance().getDevice() != null);
         assertEquals("fcm-1", device().getRegistrationId());
 
         // the account's device is changed elsewhere; the same token here is not sent again
