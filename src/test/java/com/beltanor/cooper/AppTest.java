@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,16 +37,18 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host for the app's tests: starts a fresh backend replacement for each test on the ports
  * base_url and socket_url name, does what the device would do before the app runs (installs the
  * manifest's content providers, which Robolectric leaves out), and runs the app's activities as
- * they start one another. The device it stands for has Google Play services.
+ * they start one another. The device it stands for has Google Play services, and Retrofit hands
+ * its answers to the main thread there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.PlayServicesPresent.class)
+@Config(shadows = {AppTest.PlayServicesPresent.class, AppTest.RetrofitOnAndroid.class})
 public abstract class AppTest {
 
     /** The app's own singletons, which outlive a test in Robolectric's reused class loader. */
@@ -163,6 +166,15 @@ public abstract class AppTest {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** As on a device, Retrofit hands enqueue() results to the main thread. */
+    @Implements(className = "retrofit2.Platform")
+    public static class RetrofitOnAndroid {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
         }
     }
 }

@@ -139,8 +139,8 @@ public class QFirebaseMessagingService extends FirebaseMessagingService {
                     new NotificationCompat.Builder(QooperApp.getAppContext());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-            notificationBuilder.setContentTitle(body);
-            notificationBuilder.setContentText(title);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
             // From API 21 the small icon is drawn as a silhouette, so a separate notification
             // glyph is used there. Older versions show the full logo.
             if (Build.VERSION.SDK_INT >= 21) {

@@ -334,6 +334,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             feedbackText = view.findViewById(R.id.feedback_text);
 
             if (match != null) {
+                name = match.getUser().getFirstName();
+                lastname = match.getUser().getLastName();
 
                 List<String> chatId = new ArrayList<>();
 
@@ -353,8 +355,6 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     MainActivity.switchToMeetings(match);
                 });
                 videoCallButton.setOnClickListener(c -> {
-                    // name and lastname are never assigned in this class, so this label is built
-                    // from whatever values they hold when the button is clicked.
                     Routing.routeToVideoCallActivity(activity, activity, null, String.valueOf(match.getId()), name + " " + lastname);
                 });
                 goalsButton.setOnClickListener(new View.OnClickListener() {

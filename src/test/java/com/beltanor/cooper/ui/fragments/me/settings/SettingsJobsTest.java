@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,28 +34,14 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /** Settings: change e-mail, log out, delete account, support/legal/version, notification preferences. */
-@Config(shadows = SettingsJobsTest.RetrofitOnAndroid.class)
 public class SettingsJobsTest extends AppTest {
-
-    /** As on a device, Retrofit hands enqueue() results to the main thread. */
-    @Implements(className = "retrofit2.Platform")
-    public static class RetrofitOnAndroid {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
 
     private static final String TOM = "tom.becker@example.com";
 
