@@ -639,6 +639,8 @@ final class Store {
         if (entry == null) {
             entry = add("form_input_entries", obj("form_input_id", id(input), "user_profile_id", id(profile), "kind", s(input, "entry_kind")));
         }
+        // The app finds the entry to update through the entry object's form_input_entry_id.
+        if (value.isJsonObject()) value.getAsJsonObject().addProperty("form_input_entry_id", id(entry));
         if (!value.isJsonArray() || !entry.has("entry")) entry.add("entry", value);
         // Basic-profile answers are also the user's own fields (name, position, picture...).
         JsonObject user = row("users", i(profile, "user_id"));
