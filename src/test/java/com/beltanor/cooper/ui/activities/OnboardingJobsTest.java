@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -20,14 +22,16 @@ import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
+import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.model.FormInputEntry;
 import com.beltanor.cooper.data.model.FormSectionTracker;
-import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.model.UserProfile;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
@@ -39,16 +43,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Issue 9, jobs 7 and 8: the onboarding wizard and its multiple choice inputs. */
+/**
+ * Issue 9: the onboarding wizard (job 7), its multiple choice inputs (8), a second role (9), my
+ * profile (10) and programs (11); each of them runs or opens the wizard.
+ */
 @Config(qualifiers = "w400dp-h2000dp", shadows = OnboardingJobsTest.FilterOnAWorker.class)
 public class OnboardingJobsTest extends AppTest {
 
@@ -76,37 +87,83 @@ public class OnboardingJobsTest extends AppTest {
         }
     }
 
-    static RecyclerView list(Activity a) {
+    private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.onboarding_recycler_view);
     }
 
     /** The row the wizard shows for the section's input at this position. */
-    static View row(Activity a, int position) {
+    private static View row(Activity a, int position) {
         return list(a).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String title(Activity a) {
+    private static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.screenTitleTextView)).getText().toString();
     }
 
-    static TextView next(Activity a) {
+    private static TextView next(Activity a) {
         return a.findViewById(R.id.action_text_view);
     }
 
-    static void type(Activity a, int position, int id, String text) {
+    private static void type(Activity a, int position, int id, String text) {
         ((EditText) row(a, position).findViewById(id)).setText(text);
     }
 
     /** What the backend holds for me: each input's stored entry, by input id. */
-    static Map<Integer, FormInputEntry> entries(UserProfile profile) {
+    private static Map<Integer, FormInputEntry> entries(UserProfile profile) {
         Map<Integer, FormInputEntry> found = new HashMap<>();
         for (FormInputEntry e : profile.getFormInputEntries()) found.put(e.getFormInputId(), e);
         return found;
     }
 
-    static UserProfile profile(InstanceSingleton me, String kind) {
+    private static UserProfile profile(InstanceSingleton me, String kind) {
         for (UserProfile p : me.getUserProfiles()) if (p.getKind().equals(kind)) return p;
         return null;
+    }
+
+    private static String value(Map<Integer, FormInputEntry> entries, int inputId) {
+        return entries.get(inputId).getEntryObject().get("value").getAsString();
+    }
+
+    private static InstanceSingleton me() {
+        return QooperApp.apiEndpoints.getMe().blockingFirst().getData();
+    }
+
+    private Activity mainScreen(String email) throws Exception {
+        signedIn(email);
+        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class, main.getClass());
+        settle();
+        return main;
+    }
+
+    /** Taps the Me tab of the bottom navigation. */
+    private void meTab(Activity main) throws Exception {
+        ViewGroup tabs = find(main.getWindow().getDecorView(), AHBottomNavigation.class);
+        ((ViewGroup) tabs.getChildAt(4)).getChildAt(0).performClick();
+        settle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    private static void tapRow(Activity a, int listId, String text) {
+        RecyclerView rows = a.findViewById(listId);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in " + texts(rows));
     }
 
     private Activity launchToSection(String sectionTitle) throws Exception {
@@ -187,38 +244,216 @@ public class OnboardingJobsTest extends AppTest {
         next(onboarding).performClick();
 
         assertEquals(MainActivity.class, follow(onboarding).getClass());
-        waitFor(() -> QooperApp.apiEndpoints.getMe().blockingFirst().getData().getUserProfiles().stream().allMatch(UserProfile::isOnboard));
-        InstanceSingleton me = QooperApp.apiEndpoints.getMe().blockingFirst().getData();
-        System.out.println("me: " + me.getName() + " " + me.getImageUrl());
+        waitFor(() -> me().getUserProfiles().stream().allMatch(UserProfile::isOnboard));
+        InstanceSingleton me = me();
         for (UserProfile p : me.getUserProfiles()) {
             for (FormSectionTracker t : p.getFormSectionTrackers()) assertTrue(t.isCompleted());
         }
         Map<Integer, FormInputEntry> personal = entries(profile(me, "personal"));
-        assertEquals("Nina", personal.get(1).getEntryObject().get("value").getAsString());
-        assertEquals("Globex", personal.get(5).getEntryObject().get("value").getAsString());
-        assertTrue(personal.get(3).getEntryObject().get("value").getAsString().startsWith("file:"));
-        assertEquals("I like maps.", personal.get(6).getEntryObject().get("value").getAsString());
-        assertTrue(personal.get(7).getEntryObject().get("value").getAsString().startsWith("1990-05-1"));
-        assertEquals(7, personal.get(8).getEntryObject().get("value").getAsInt());
-        assertEquals("https://example.com/nina", personal.get(9).getEntryObject().get("value").getAsString());
-        assertEquals("Female", personal.get(10).getEntryObject().get("value").getAsString());
+        assertEquals("Nina", value(personal, 1));
+        assertEquals("Globex", value(personal, 5));
+        assertTrue(value(personal, 3).startsWith("file:"));
+        assertEquals("I like maps.", value(personal, 6));
+        assertTrue(value(personal, 7).startsWith("1990-05-1"));
+        assertEquals("7", value(personal, 8));
+        assertEquals("https://example.com/nina", value(personal, 9));
+        assertEquals("Female", value(personal, 10));
         assertEquals("NSW, Australia", personal.get(11).getEntryObject().get("address").getAsString());
         Map<Integer, FormInputEntry> mentee = entries(profile(me, "mentee"));
-        assertEquals("Lead a team.", mentee.get(15).getEntryObject().get("value").getAsString());
+        assertEquals("Lead a team.", value(mentee, 15));
         assertEquals("Java", mentee.get(17).getEntryArrayList().get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("Nina Park", me.getName());
     }
 
+    /** Taps the remove button of a chosen option, which acts after half a second. */
+    private void removeSkill(Activity a, String option) throws Exception {
+        RecyclerView chosen = a.findViewById(R.id.skillsRecyclerView);
+        for (int i = 0; i < chosen.getChildCount(); i++) {
+            if (texts(chosen.getChildAt(i)).contains(option)) {
+                chosen.getChildAt(i).findViewById(R.id.cancelButton).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(option + " is not chosen");
+    }
+
+    @Test
+    public void aMentorRemovesSkillsButNotTheLastOneAndAddsHerOwn() throws Exception {
+        Activity main = mainScreen("maria.lopez@example.com");
+        meTab(main);
+        tapRow(main, R.id.mentor_recycler_view, "Skills you can share");
+        Activity detail = follow(main);
+        RecyclerView chosen = detail.findViewById(R.id.skillsRecyclerView);
+        waitFor(() -> texts(chosen).size() == 3);
+        assertEquals(List.of("Leadership", "Java", "Career planning"), texts(chosen));
+
+        removeSkill(detail, "Java");
+        waitFor(() -> texts(chosen).size() == 2);
+        removeSkill(detail, "Leadership");
+        waitFor(() -> texts(chosen).size() == 1);
+        removeSkill(detail, "Career planning");
+        assertEquals("Please add at least one item.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Career planning"), texts(chosen));
+
+        // This input takes custom entries: a query no option matches is offered as it is.
+        pickSkill(detail, "Kotlin", "Kotlin");
+        waitFor(() -> texts(detail.findViewById(R.id.skillsRecyclerView)).equals(List.of("Career planning", "Kotlin")));
+        next(detail).performClick();
+        waitFor(detail::isFinishing);
+        List<String> stored = new ArrayList<>();
+        entries(profile(me(), "mentor")).get(12).getEntryArrayList()
+                .forEach(e -> stored.add(e.getAsJsonObject().get("value").getAsString()));
+        assertEquals(List.of("Career planning", "Kotlin"), stored);
+    }
+
+    @Test
+    public void withoutCustomEntriesTheSearchOffersOnlyThePredefinedOptions() throws Exception {
+        Activity main = mainScreen("tom.becker@example.com");
+        meTab(main);
+        tapRow(main, R.id.mentee_recycler_view, "Skills you want to learn");
+        Activity detail = follow(main);
+        waitFor(() -> texts(detail.findViewById(R.id.skillsRecyclerView)).size() > 0);
+        detail.findViewById(R.id.multiple_selection_edittext).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = detail.findViewById(R.id.skills_search_view);
+        search.setQuery("Kotlin", false);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.no_skill_found).getVisibility());
+        search.setQuery("nego", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.no_skill_found).getVisibility());
+        assertEquals(List.of("Negotiation"), texts(detail.findViewById(R.id.search_results_recycler_view)));
+    }
+
+    @Test
+    public void aMenteeTakesOnTheMentorRoleFromTheMeTab() throws Exception {
+        Activity main = mainScreen("tom.becker@example.com");
+        meTab(main);
+        tapRow(main, R.id.mentor_recycler_view, "Enable mentor role");
+        Activity onboarding = follow(main);
+        assertEquals(OnboardingActivity.class, onboarding.getClass());
+        waitFor(() -> title(onboarding).equals("Skills you can share"));
+        settle();
+        pickSkill(onboarding, "lead", "Leadership");
+        waitFor(() -> next(onboarding).isEnabled());
+        next(onboarding).performClick();
+        waitFor(() -> title(onboarding).equals("Mentoring details"));
+        settle();
+        type(onboarding, 0, R.id.text_input_edittext, "Patience and practice.");
+        next(onboarding).performClick();
+        waitFor(() -> title(onboarding).equals("Your availability"));
+        settle();
+        next(onboarding).performClick();
+
+        assertEquals(MainActivity.class, follow(onboarding).getClass());
+        waitFor(() -> profile(me(), "mentor") != null && profile(me(), "mentor").isOnboard());
+        Map<Integer, FormInputEntry> mentor = entries(profile(me(), "mentor"));
+        assertEquals("Patience and practice.", value(mentor, 13));
+        assertEquals("Leadership", mentor.get(12).getEntryArrayList().get(0).getAsJsonObject().get("value").getAsString());
+        assertTrue(profile(me(), "mentee").isOnboard());
+    }
+
+    @Test
+    public void aMentorEditsASectionAndSetsThenClearsHerMenteeLimit() throws Exception {
+        Activity main = mainScreen("maria.lopez@example.com");
+        meTab(main);
+        assertEquals("Cooper Mentoring Program", ((TextView) main.findViewById(R.id.selected_program_text_view)).getText().toString());
+        assertTrue(texts(main.getWindow().getDecorView()).containsAll(List.of("Maria Lopez", "Feedback", "About you",
+                "Enable mentee role", "Skills you can share", "Mentoring details", "Your availability", "Mentee limit (3)")));
+
+        tapRow(main, R.id.mentor_recycler_view, "Mentoring details");
+        Activity detail = follow(main);
+        waitFor(() -> title(detail).equals("Mentoring details"));
+        settle();
+        assertEquals("Save", next(detail).getText().toString());
+        EditText offer = row(detail, 0).findViewById(R.id.text_input_edittext);
+        assertEquals("Honest feedback and a plan for your next step.", offer.getText().toString());
+        offer.setText("Weekly reviews.");
+        next(detail).performClick();
+        waitFor(detail::isFinishing);
+        waitFor(() -> value(entries(profile(me(), "mentor")), 13).equals("Weekly reviews."));
+
+        // The limit: blank is refused, a number is saved, Clear removes it.
+        settle();
+        TextView limit = main.findViewById(R.id.mentee_limit_text_view);
+        limit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This value cannot be left blank", ShadowToast.getTextOfLatestToast());
+        limit.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> limit.getText().toString().equals("Mentee limit (5)"));
+        assertEquals(Integer.valueOf(5), me().getMenteeMatchLimit());
+        limit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> me().getMenteeMatchLimit() == null);
+    }
+
+    @Test
+    public void aMenteeJoinsAnotherProgramWithItsCodeThenSwitchesBack() throws Exception {
+        Activity main = mainScreen("tom.becker@example.com");
+        meTab(main);
+        main.findViewById(R.id.selected_program_text_view).performClick();
+        settle();
+        waitFor(() -> texts(main.findViewById(R.id.programs_to_join_rv)).size() == 1);
+        assertEquals(List.of("Cooper Mentoring Program"), texts(main.findViewById(R.id.joined_programs_rv)));
+        tapRow(main, R.id.programs_to_join_rv, "Leadership Circle");
+        settle();
+
+        // The code is checked against the program: an unknown one and another program's are refused.
+        EditText code = main.findViewById(R.id.passcode_edit_text);
+        for (String wrong : List.of("NOPE", "COOPER1")) {
+            int toasts = ShadowToast.shownToastCount();
+            code.setText(wrong);
+            main.findViewById(R.id.submit_button).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("This invite code is not valid", ShadowToast.getTextOfLatestToast());
+        }
+        code.setText("COOPER2");
+        main.findViewById(R.id.submit_button).performClick();
+        Activity onboarding = follow(main);
+        assertEquals(OnboardingActivity.class, onboarding.getClass());
+        waitFor(() -> title(onboarding).equals("Basic profile"));
+        settle();
+        type(onboarding, 0, R.id.editText, "Tom");
+        type(onboarding, 1, R.id.editText, "Becker");
+        next(onboarding).performClick();
+        waitFor(() -> title(onboarding).equals("Leadership goals"));
+        settle();
+        type(onboarding, 0, R.id.text_input_edittext, "Delegation.");
+        next(onboarding).performClick();
+        Activity main2 = follow(onboarding);
+        assertEquals(MainActivity.class, main2.getClass());
+        waitFor(() -> me().getUserProfiles().stream().allMatch(UserProfile::isOnboard));
+        assertEquals(2, me().getProgramId());
+        assertEquals("Delegation.", value(entries(profile(me(), "mentee")), 22));
+
+        // Both programs are joined now; the current one stays, the other is switched to.
+        meTab(main2);
+        main2.findViewById(R.id.selected_program_text_view).performClick();
+        settle();
+        waitFor(() -> texts(main2.findViewById(R.id.joined_programs_rv)).size() == 2);
+        tapRow(main2, R.id.joined_programs_rv, "Leadership Circle");
+        assertEquals("You already are in this program..", ShadowToast.getTextOfLatestToast());
+        tapRow(main2, R.id.joined_programs_rv, "Cooper Mentoring Program");
+        Activity main3 = follow(main2);
+        assertEquals(MainActivity.class, main3.getClass());
+        assertTrue(main3.getIntent().getBooleanExtra("isProgram", false));
+        assertEquals(1, me().getProgramId());
+    }
+
     /** Opens the search from a multiple choice section, types, and taps the option shown. */
-    static void pickSkill(Activity a, String query, String option) throws Exception {
+    private static void pickSkill(Activity a, String query, String option) throws Exception {
         a.findViewById(R.id.multiple_selection_edittext).requestFocus();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        androidx.appcompat.widget.SearchView search = a.findViewById(R.id.skills_search_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = a.findViewById(R.id.skills_search_view);
         search.setQuery(query, false);
         RecyclerView results = a.findViewById(R.id.search_results_recycler_view);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(option, texts(results).get(0));
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

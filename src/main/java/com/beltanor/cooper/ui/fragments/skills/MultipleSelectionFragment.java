@@ -398,7 +398,10 @@ public class MultipleSelectionFragment extends Fragment {
                             if (getUserProfileFromFormInput(formInput) != null) {
                                 currentUserProfile = getUserProfileFromFormInput(formInput);
                                 getEntriesFromProfile(currentUserProfile);
-                                multipleSelectionArrayAdapter.notifyDataSetChanged();
+                                // The adapter gets the cached profile, not the copy read back from
+                                // Hawk (which lacks the parsed entry lists its removals update).
+                                multipleSelectionArrayAdapter = new MultipleSelectionArrayAdapter(getContext(), currentUserProfile, entryNameList, entryIdMap, formInput);
+                                multipleSelectionRecyclerView.setAdapter(multipleSelectionArrayAdapter);
                             }
                         },
                         error -> Timber.e("getMe Request failure: %s", error.getMessage())
