@@ -12,9 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.beltanor.cooper.backend.Backend;
 import com.beltanor.cooper.data.local.SharedPreferencesHelper;
@@ -28,9 +27,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -44,11 +47,11 @@ import java.util.function.BooleanSupplier;
  * The host for the app's tests: starts a fresh backend replacement for each test on the ports
  * base_url and socket_url name, does what the device would do before the app runs (installs the
  * manifest's content providers, which Robolectric leaves out), and runs the app's activities as
- * they start one another. The device it stands for has Google Play services, and Retrofit hands
- * its answers to the main thread there.
+ * they start one another. The device it stands for has Google Play services; Retrofit hands its
+ * answers to the main thread there, and filters run on a worker thread, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTest.PlayServicesPresent.class, AppTest.RetrofitOnAndroid.class})
+@Config(shadows = {AppTest.PlayServicesPresent.class, AppTest.RetrofitOnAndroid.class, AppTest.FilterOnAWorker.class})
 public abstract class AppTest {
 
     /** The app's own singletons, which outlive a test in Robolectric's reused class loader. */
@@ -175,6 +178,30 @@ public abstract class AppTest {
         @Implementation
         protected Executor defaultCallbackExecutor() {
             return new Handler(Looper.getMainLooper())::post;
+        }
+    }
+
+    /**
+     * Robolectric filters on the calling thread; the framework filters on a worker thread and
+     * publishes on the main one, which the Places autocomplete needs (it waits for its task).
+     */
+    @Implements(Filter.class)
+    public static class FilterOnAWorker {
+        @RealObject Filter filter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                        ClassParameter.from(CharSequence.class, constraint));
+                main.post(() -> {
+                    ReflectionHelpers.callInstanceMethod(filter, "publishResults",
+                            ClassParameter.from(CharSequence.class, constraint),
+                            ClassParameter.from(results.getClass(), results));
+                    if (listener != null) listener.onFilterComplete(ReflectionHelpers.getField(results, "count"));
+                });
+            }).start();
         }
     }
 }

@@ -11,13 +11,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,14 +38,10 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,32 +54,8 @@ import java.util.Map;
  * Issue 9: the onboarding wizard (job 7), its multiple choice inputs (8), a second role (9), my
  * profile (10) and programs (11); each of them runs or opens the wizard.
  */
-@Config(qualifiers = "w400dp-h2000dp", shadows = OnboardingJobsTest.FilterOnAWorker.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class OnboardingJobsTest extends AppTest {
-
-    /**
-     * Robolectric filters on the calling thread; the framework filters on a worker thread and
-     * publishes on the main one, which the Places autocomplete needs (it waits for its task).
-     */
-    @Implements(Filter.class)
-    public static class FilterOnAWorker {
-        @RealObject Filter filter;
-
-        @Implementation
-        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
-            Handler main = new Handler(Looper.getMainLooper());
-            new Thread(() -> {
-                Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
-                        ClassParameter.from(CharSequence.class, constraint));
-                main.post(() -> {
-                    ReflectionHelpers.callInstanceMethod(filter, "publishResults",
-                            ClassParameter.from(CharSequence.class, constraint),
-                            ClassParameter.from(results.getClass(), results));
-                    if (listener != null) listener.onFilterComplete(ReflectionHelpers.getField(results, "count"));
-                });
-            }).start();
-        }
-    }
 
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.onboarding_recycler_view);
