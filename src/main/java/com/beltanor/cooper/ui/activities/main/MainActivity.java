@@ -1962,8 +1962,9 @@ public class MainActivity extends AppCompatActivity {
      * confirmed meeting and isDetail true (the notification-tap path), "show_sync_prompt_detail"
      * is set to true. With no confirmed meeting and isDetail false (the live broadcast path),
      * "show_sync_prompt" is set to true, unless the foreground fragment's meetingsFrameLayout
-     * child is an UpcomingMeetingsFragment or there is no foreground fragment; in those two cases
-     * nothing is written. A meeting whose getStatus() is null throws NullPointerException here.
+     * child is an UpcomingMeetingsFragment (which then shows the prompt at once, unless it was
+     * shown already) or there is no foreground fragment; in those two cases nothing is written.
+     * A meeting whose getStatus() is null throws NullPointerException here.
      */
     public void checkPromptShouldBeShown(boolean isDetail) {
         int i = 0;
@@ -1981,7 +1982,8 @@ public class MainActivity extends AppCompatActivity {
 
                     if (childFragment instanceof UpcomingMeetingsFragment) {
                         if (Hawk.contains("is_sync_prompt_shown")) {
-                            Hawk.get("is_sync_prompt_shown").equals(bool);
+                            if (Hawk.get("is_sync_prompt_shown").equals(bool))
+                                ((UpcomingMeetingsFragment) childFragment).showSyncPrompt();
                         }
                     } else
                         Hawk.put("show_sync_prompt", true);

@@ -1,0 +1,531 @@
+package com.beltanor.cooper.ui.fragments.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltanor.cooper.AppTest;
+import com.beltanor.cooper.QooperApp;
+import com.beltanor.cooper.R;
+import com.beltanor.cooper.data.cache.LocalDataSingleton;
+import com.beltanor.cooper.data.model.AppSetting;
+import com.beltanor.cooper.data.model.Meeting;
+import com.beltanor.cooper.ui.activities.main.MainActivity;
+import com.beltanor.cooper.ui.activities.splash.SplashActivity;
+import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
+import com.beltanor.cooper.ui.fragments.add_note.AddNoteFragment;
+import com.beltanor.cooper.ui.fragments.availability.AvailabilitiesFragment;
+import com.beltanor.cooper.ui.fragments.meeting.details.MeetingDetails;
+import com.beltanor.cooper.ui.fragments.meeting.request.RequestMeeting;
+import com.beltanor.cooper.utils.TimeUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 11: a match's meetings, requesting or changing one, its details and my note on it. */
+public class MeetingsJobsTest extends AppTest {
+
+    private MainActivity main;
+
+    private MainActivity launch(String email) throws Exception {
+        signedIn(email);
+        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        settle();
+        return main;
+    }
+
+    /** Matches tab, first match row's Meetings button. */
+    private void openMeetings() throws Exception {
+        click(main.findViewById(R.id.meeting_button));
+    }
+
+    private void click(View view) throws InterruptedException {
+        assertTrue("shown: " + view, view.isShown());
+        view.performClick();
+        settle();
+    }
+
+    private static Fragment shown() {
+        return MainActivity.getFragmentForeground();
+    }
+
+    private List<String> screen() {
+        return texts(main.getWindow().getDecorView());
+    }
+
+    /** The row of the shown list that holds this text. */
+    private View row(int listId, String text) {
+        RecyclerView list = main.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private String string(int id) {
+        return app.getString(id);
+    }
+
+    /** The latest toast's text, plain or in the app's own toast layout. */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return String.join(" ", texts(toast.getView()));
+    }
+
+    private Meeting meeting(int id) {
+        return QooperApp.apiEndpoints.getSingleMeeting(id).blockingFirst().getData();
+    }
+
+    /** Picks a date, then the time the start picker asks for next. */
+    private void pickStart(Calendar when) throws InterruptedException {
+        click(main.findViewById(R.id.pick_start_time_textView));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DATE));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        pickTime(when);
+    }
+
+    private void pickTime(Calendar when) throws InterruptedException {
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private void pickEnd(Calendar when) throws InterruptedException {
+        click(main.findViewById(R.id.pick_end_time_text_view));
+        pickTime(when);
+    }
+
+    private static long minutes(long millis) {
+        return millis / 60_000;
+    }
+
+    private static Calendar tomorrowAt(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** The topic screen from the request's tags row: tap a topic, then Submit. */
+    private void pickTopic(String topic) throws InterruptedException {
+        click(main.findViewById(R.id.tags_layout));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.search_results_recycler_view)).getChildCount() > 0);
+        click(row(R.id.search_results_recycler_view, topic));
+        click(main.findViewById(R.id.action_text_view));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) main.findViewById(id)).setText(text);
+    }
+
+    private void request() throws InterruptedException {
+        click(main.findViewById(R.id.action_text_view));
+    }
+
+    /** Another account acts through the backend, as its own app would. */
+    private static void putAs(String email, String path) throws Exception {
+        String token = QooperApp.noHeaderApiEndpoints.signIn(email, "local:" + email).blockingFirst().getData().getAccessToken();
+        HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:18080/" + path))
+                .header("Authorization", "Token token=" + token).PUT(HttpRequest.BodyPublishers.noBody()).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(response.body(), 200, response.statusCode());
+    }
+
+    /** Tom asks Maria for a video call meeting starting in the given minutes, through the backend. */
+    private static int requestedByTom(String title, int startInMinutes) {
+        long start = System.currentTimeMillis() + startInMinutes * 60_000L;
+        Map<String, Object> body = new HashMap<>();
+        body.put("title", title);
+        body.put("start_time", TimeUtils.toSimpleDateFormat(start, false));
+        body.put("end_time", TimeUtils.toSimpleDateFormat(start + 3_600_000L, false));
+        body.put("kind", "video_call");
+        body.put("invited_user_id", 2);
+        body.put("match_id", 1);
+        return QooperApp.apiEndpoints.requestMeeting(body).blockingFirst().getData().getId();
+    }
+
+    // ---- 16: a match's meetings ----
+
+    @Test
+    public void meetingsListUpcomingAndPastWithStatusPlusOpensARequestARowItsDetails() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        List<String> upcoming = texts(main.findViewById(R.id.upcoming_meetings_recycler_view));
+        assertTrue(upcoming.toString(), upcoming.indexOf("Confirmed") < upcoming.indexOf("Pending"));
+        assertTrue(upcoming.contains("Alexanderplatz 1, Berlin (At the cafe by the entrance)"));
+        assertFalse(upcoming.contains("Completed"));
+
+        click(main.findViewById(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        assertEquals(View.VISIBLE, row(R.id.upcoming_meetings_recycler_view, "Completed").findViewById(R.id.note_image_view).getVisibility());
+
+        click(main.findViewById(R.id.upcoming_meetings_title_layout));
+        click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
+        assertTrue(shown() instanceof MeetingDetails);
+        assertTrue(screen().contains("Coffee chat"));
+
+        click(main.findViewById(R.id.backButton));
+        click(main.findViewById(R.id.action_button));
+        assertTrue(shown() instanceof RequestMeeting);
+    }
+
+    @Test
+    public void confirmingTheFirstMeetingShowsTheSyncPromptBackOnTheList() throws Exception {
+        launch("tom.becker@example.com");
+        QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
+        click(main.findViewById(R.id.confirm_button));
+        waitFor(() -> screen().contains("Confirmed"));
+        click(main.findViewById(R.id.backButton));
+        waitFor(() -> screen().contains("SYNC"));
+        // Shown once: the flag is spent.
+        click(main.findViewById(R.id.past_meetings_title_layout));
+        click(main.findViewById(R.id.upcoming_meetings_title_layout));
+        assertFalse(screen().contains("SYNC"));
+    }
+
+    @Test
+    public void noSyncPromptWhenAMeetingWasConfirmedBefore() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
+        click(main.findViewById(R.id.confirm_button));
+        waitFor(() -> screen().contains("Confirmed"));
+        click(main.findViewById(R.id.backButton));
+        assertFalse(screen().contains("SYNC"));
+    }
+
+    @Test
+    public void meetingAcceptedWhileTheListShowsPromptsAtOnce() throws Exception {
+        launch("tom.becker@example.com");
+        QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
+        int id = requestedByTom("Portfolio review", 24 * 60);
+        openMeetings();
+        putAs("maria.lopez@example.com", "v2/meetings/" + id + "/confirm");
+        // What the push service broadcasts for the backend's meeting_accepted push.
+        Intent push = new Intent("NOTIFICATION_TO_UPDATE_UI");
+        push.putExtra("click_action", "meeting_accepted");
+        push.putExtra("meeting_id", id);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(push);
+        waitFor(() -> screen().contains("SYNC"));
+    }
+
+    // ---- 17: request or change a meeting ----
+
+    @Test
+    public void requestAnInPersonMeetingWithAPlaceANoteAndATopic() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(main.findViewById(R.id.action_button));
+        pickTopic("Goals");
+        type(R.id.meeting_title_edit_text, "Mock interview");
+        pickStart(tomorrowAt(10));
+        pickEnd(tomorrowAt(11));
+        click(main.findViewById(R.id.inPersonRadioButton));
+        AutoCompleteTextView place = main.findViewById(R.id.locationAutoCompleteTextView);
+        // Typed; the suggestions are filtered off the main thread as on a device (Robolectric
+        // would filter on the typing thread, where the adapter may not wait for the Places task).
+        place.setText("Opera", false);
+        Filter suggestions = ((Filterable) place.getAdapter()).getFilter();
+        Thread filtering = new Thread(() -> suggestions.filter("Opera"));
+        filtering.start();
+        filtering.join();
+        settle();
+        place.showDropDown();
+        settle();
+        ListView suggestionList = ((ListPopupWindow) ReflectionHelpers.getField(place, "mPopup")).getListView();
+        suggestionList.performItemClick(suggestionList.getChildAt(0), 0, 0);
+        settle();
+        type(R.id.add_location_note_edit_text, "Stage door");
+        request();
+        waitFor(() -> string(R.string.msg_success).equals(toast()));
+        assertTrue(screen().contains("Sydney Opera House, Bennelong Point, Sydney NSW 2000, Australia (Stage door)"));
+
+        Meeting stored = QooperApp.apiEndpoints.getUpcomingMeetings().blockingFirst().getData().stream()
+                .filter(m -> "Mock interview".equals(m.getTitle())).findFirst().get();
+        assertEquals("in_person", stored.getKind());
+        assertEquals("pending", stored.getStatus());
+        assertEquals(List.of("Goals"), stored.getTags());
+        assertEquals(minutes(tomorrowAt(10).getTimeInMillis()), minutes(TimeUtils.toMiliseconds(stored.getStartTime(), true)));
+        assertEquals(-33.8568, stored.getLocation().getLatitude(), 1e-6);
+        assertEquals("Stage door", stored.getLocation().getNote());
+        assertEquals("Maria Lopez", stored.getUser().getName());
+    }
+
+    @Test
+    public void aRequestWithoutTitleInThePastOrEndingBeforeItStartsIsRefused() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(main.findViewById(R.id.action_button));
+        assertFalse(main.findViewById(R.id.action_text_view).isShown());
+        pickTopic("Feedback");
+
+        request();
+        assertEquals(string(R.string.msg_meeting_title), toast());
+
+        type(R.id.meeting_title_edit_text, "Too late");
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        pickStart(midnight);
+        request();
+        assertEquals(string(R.string.msg_meeting_date_not_past), toast());
+
+        pickStart(tomorrowAt(10));
+        pickEnd(tomorrowAt(9));
+        request();
+        assertEquals(string(R.string.msg_end_time_start_time), toast());
+        assertEquals(string(R.string.actn_choose_end), ((TextView) main.findViewById(R.id.pick_end_time_text_view)).getText().toString());
+
+        pickEnd(tomorrowAt(11));
+        click(main.findViewById(R.id.inPersonRadioButton));
+        request();
+        assertEquals(string(R.string.msg_pick_location), toast());
+        assertTrue(shown() instanceof RequestMeeting);
+        assertEquals(3, QooperApp.apiEndpoints.getMeetingsForMatch("all", 1).blockingFirst().getData().size());
+    }
+
+    @Test
+    public void aVideoCallIsInTheAppWhenTheProgramAllowsItElseByLink() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(main.findViewById(R.id.action_button));
+        pickTopic("Goals");
+        type(R.id.meeting_title_edit_text, "In-app call");
+        pickStart(tomorrowAt(10));
+        pickEnd(tomorrowAt(11));
+        assertTrue(main.findViewById(R.id.video_call_enabled_text_view).isShown());
+        assertFalse(main.findViewById(R.id.video_call_third_party_edit_text).isShown());
+        request();
+        waitFor(() -> string(R.string.msg_success).equals(toast()));
+
+        for (AppSetting setting : LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings()) {
+            if ("video_call".equals(setting.getKind())) setting.setIsEnabled(false);
+        }
+        click(main.findViewById(R.id.action_button));
+        pickTopic("Goals");
+        type(R.id.meeting_title_edit_text, "Linked call");
+        pickStart(tomorrowAt(12));
+        pickEnd(tomorrowAt(13));
+        assertTrue(main.findViewById(R.id.video_call_third_party_edit_text).isShown());
+        request();
+        assertEquals(string(R.string.msg_third_party_video_call), toast());
+        type(R.id.video_call_third_party_edit_text, "https://meet.example.com/tom-maria");
+        request();
+        waitFor(() -> string(R.string.msg_success).equals(toast()));
+
+        Map<String, String> links = new HashMap<>();
+        for (Meeting m : QooperApp.apiEndpoints.getUpcomingMeetings().blockingFirst().getData()) {
+            links.put(m.getTitle(), m.getKind() + " " + m.getVideoCallInfo());
+        }
+        assertEquals("video_call null", links.get("In-app call"));
+        assertEquals("video_call https://meet.example.com/tom-maria", links.get("Linked call"));
+    }
+
+    @Test
+    public void requestASlotFromTheMentorsAvailability() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(main.findViewById(R.id.action_button));
+        click(main.findViewById(R.id.select_from_availabilities));
+        assertTrue(shown() instanceof AvailabilitiesFragment);
+        RecyclerView slots = main.findViewById(R.id.availabilities_recycler_view);
+        assertEquals(2, slots.getChildCount());
+        click(slots.getChildAt(0));
+        assertTrue(shown() instanceof RequestMeeting);
+        assertFalse(main.findViewById(R.id.pick_start_time_textView).isEnabled() && main.findViewById(R.id.pick_start_time_textView).isClickable());
+        pickTopic("Goals");
+        type(R.id.meeting_title_edit_text, "Slot talk");
+        request();
+        waitFor(() -> string(R.string.msg_success).equals(toast()));
+
+        // Sent to the second, as the app writes times.
+        long slotStart = TimeUtils.toMiliseconds(QooperApp.apiEndpoints.getAvailabilitiesForUser(2).blockingFirst().getData().get(0).getStartTime(), true) / 1000;
+        Meeting stored = QooperApp.apiEndpoints.getUpcomingMeetings().blockingFirst().getData().stream()
+                .filter(m -> "Slot talk".equals(m.getTitle())).findFirst().get();
+        assertEquals(slotStart, TimeUtils.toMiliseconds(stored.getStartTime(), true) / 1000);
+    }
+
+    @Test
+    public void rescheduleFromTheDetailsPutsTheChangeAndAsksAgain() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(main.findViewById(R.id.change_button));
+        assertTrue(shown() instanceof RequestMeeting);
+        assertEquals("Career plan review", ((TextView) main.findViewById(R.id.meeting_title_edit_text)).getText().toString());
+        type(R.id.meeting_title_edit_text, "Career plan review, moved");
+        pickStart(tomorrowAt(15));
+        pickEnd(tomorrowAt(16));
+        request();
+        waitFor(() -> string(R.string.msg_success).equals(toast()));
+
+        Meeting changed = meeting(1);
+        assertEquals("Career plan review, moved", changed.getTitle());
+        assertEquals("pending", changed.getStatus());
+        assertEquals(minutes(tomorrowAt(15).getTimeInMillis()), minutes(TimeUtils.toMiliseconds(changed.getStartTime(), true)));
+        assertEquals(List.of("Career planning"), changed.getTags());
+    }
+
+    // ---- 18: meeting details ----
+
+    @Test
+    public void detailsConfirmThenCancelAsTheFlagsAllow() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
+        assertTrue(main.findViewById(R.id.confirm_button).isShown());
+        assertTrue(main.findViewById(R.id.decline_button).isShown());
+        assertFalse(main.findViewById(R.id.cancel_meeting_button).isShown());
+        assertFalse(main.findViewById(R.id.note_button).isShown());
+
+        click(main.findViewById(R.id.confirm_button));
+        waitFor(() -> screen().contains("Confirmed"));
+        assertEquals("confirmed", meeting(2).getStatus());
+        assertFalse(main.findViewById(R.id.confirm_button).isShown());
+        assertTrue(main.findViewById(R.id.note_button).isShown());
+
+        click(main.findViewById(R.id.cancel_meeting_button));
+        waitFor(() -> screen().contains("Cancelled"));
+        assertEquals("canceled", meeting(2).getStatus());
+        assertFalse(main.findViewById(R.id.cancel_meeting_button).isShown());
+    }
+
+    @Test
+    public void detailsDeclineAndTheServersRefusalShownAsItsMessage() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
+        click(main.findViewById(R.id.decline_button));
+        waitFor(() -> screen().contains("Declined"));
+        assertEquals("declined", meeting(2).getStatus());
+
+        click(main.findViewById(R.id.backButton));
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        putAs("maria.lopez@example.com", "v2/meetings/1/cancel");
+        click(main.findViewById(R.id.cancel_meeting_button));
+        assertEquals("You can't cancel this meeting now", toast());
+        assertTrue(screen().contains("Confirmed"));
+    }
+
+    @Test
+    public void detailsStartTheMeetingsVideoCallWhenItIsTime() throws Exception {
+        launch("tom.becker@example.com");
+        int soon = requestedByTom("Quick sync", 5);
+        putAs("maria.lopez@example.com", "v2/meetings/" + soon + "/confirm");
+        openMeetings();
+        // Meeting 1, in two days, is second: the call button shows but is not yet enabled.
+        click(((RecyclerView) main.findViewById(R.id.upcoming_meetings_recycler_view)).getChildAt(1));
+        assertTrue(screen().contains("Career plan review"));
+        assertTrue(main.findViewById(R.id.video_call_button).isShown());
+        assertFalse(main.findViewById(R.id.video_call_button).isEnabled());
+        click(main.findViewById(R.id.backButton));
+
+        click(((RecyclerView) main.findViewById(R.id.upcoming_meetings_recycler_view)).getChildAt(0));
+        assertTrue(screen().contains("Quick sync"));
+        click(main.findViewById(R.id.video_call_button));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(String.valueOf(soon), call.getStringExtra("meeting_id"));
+        assertTrue(call.getBooleanExtra("i_am_calling_key", false));
+    }
+
+    // ---- 19: my note on a meeting ----
+
+    @Test
+    public void writeEditAndDeleteMyNote() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(main.findViewById(R.id.note_button));
+        assertTrue(shown() instanceof AddNoteFragment);
+        type(R.id.add_note_edit_text, "Bring the CV");
+        click(main.findViewById(R.id.action_text_view));
+        waitFor(() -> "Saved Successfully!".equals(toast()));
+        assertEquals("Bring the CV", meeting(1).getMeetingNote().getContent());
+
+        MainActivity.switchToMatchesListFromTabClick();
+        settle();
+        openMeetings();
+        click(main.findViewById(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
+        click(main.findViewById(R.id.note_button));
+        assertEquals("Agreed to focus on Java and public speaking.", ((TextView) main.findViewById(R.id.add_note_edit_text)).getText().toString());
+        type(R.id.add_note_edit_text, "Agreed to focus on Java.");
+        click(main.findViewById(R.id.action_text_view));
+        waitFor(() -> "Agreed to focus on Java.".equals(meeting(3).getMeetingNote().getContent()));
+
+        MainActivity.switchToMatchesListFromTabClick();
+        settle();
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(main.findViewById(R.id.note_button));
+        type(R.id.add_note_edit_text, "");
+        click(main.findViewById(R.id.action_text_view));
+        waitFor(() -> meeting(1).getMeetingNote() == null);
+    }
+
+    @Test
+    public void anEmptyNewNoteOrAnUnchangedNoteShowsItsMessage() throws Exception {
+        launch("tom.becker@example.com");
+        openMeetings();
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(main.findViewById(R.id.note_button));
+        click(main.findViewById(R.id.action_text_view));
+        assertEquals(string(R.string.msg_empty_note), toast());
+        assertNull(meeting(1).getMeetingNote());
+
+        click(main.findViewById(R.id.backButton));
+        click(main.findViewById(R.id.backButton));
+        click(main.findViewById(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
+        click(main.findViewById(R.id.note_button));
+        click(main.findViewById(R.id.action_text_view));
+        assertEquals(string(R.string.msg_no_note_change), toast());
+        assertTrue(shown() instanceof AddNoteFragment);
+    }
+}
