@@ -110,12 +110,18 @@ public class CalendarSync {
     }
 
     /**
-     * The calendar with this id, or null when the device has none.
+     * The calendar with this id; one with only the id (no account name) when the device has none,
+     * as Settings reads its account name.
      */
     public Calendar getCurrentCalendar(long calendarId) {
         List<Calendar> calendars = queryCalendars(CalendarContract.Calendars._ID + " = ?",
                 new String[]{String.valueOf(calendarId)});
-        return calendars.isEmpty() ? null : calendars.get(0);
+        if (!calendars.isEmpty()) {
+            return calendars.get(0);
+        }
+        Calendar missing = new Calendar();
+        missing.id = calendarId;
+        return missing;
     }
 
     private List<Calendar> queryCalendars(String selection, String[] selectionArgs) {

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -20,11 +16,9 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.cache.LocalDataSingleton;
@@ -33,6 +27,7 @@ import com.beltanor.cooper.data.model.Meeting;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
+import com.beltanor.cooper.ui.fragments.calendar_sync.CalendarSyncRequestDialogFragment;
 import com.beltanor.cooper.ui.fragments.add_note.AddNoteFragment;
 import com.beltanor.cooper.ui.fragments.availability.AvailabilitiesFragment;
 import com.beltanor.cooper.ui.fragments.meeting.details.MeetingDetails;
@@ -42,132 +37,43 @@ import com.beltanor.cooper.utils.TimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Issue 11: a match's meetings, requesting or changing one, its details and my note on it. */
-public class MeetingsJobsTest extends AppTest {
-
-    private MainActivity main;
-
-    private MainActivity launch(String email) throws Exception {
-        signedIn(email);
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        settle();
-        return main;
-    }
+public class MeetingsJobsTest extends OnMainScreen {
 
     /** Matches tab, first match row's Meetings button. */
     private void openMeetings() throws Exception {
-        click(main.findViewById(R.id.meeting_button));
-    }
-
-    private void click(View view) throws InterruptedException {
-        assertTrue("shown: " + view, view.isShown());
-        view.performClick();
-        settle();
-    }
-
-    private static Fragment shown() {
-        return MainActivity.getFragmentForeground();
-    }
-
-    private List<String> screen() {
-        return texts(main.getWindow().getDecorView());
-    }
-
-    /** The row of the shown list that holds this text. */
-    private View row(int listId, String text) {
-        RecyclerView list = main.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    private String string(int id) {
-        return app.getString(id);
-    }
-
-    /** The latest toast's text, plain or in the app's own toast layout. */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return String.join(" ", texts(toast.getView()));
+        click(R.id.meeting_button);
     }
 
     private Meeting meeting(int id) {
         return QooperApp.apiEndpoints.getSingleMeeting(id).blockingFirst().getData();
     }
 
-    /** Picks a date, then the time the start picker asks for next. */
     private void pickStart(Calendar when) throws InterruptedException {
-        click(main.findViewById(R.id.pick_start_time_textView));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DATE));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        pickTime(when);
-    }
-
-    private void pickTime(Calendar when) throws InterruptedException {
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        pickDateAndTime(R.id.pick_start_time_textView, when);
     }
 
     private void pickEnd(Calendar when) throws InterruptedException {
-        click(main.findViewById(R.id.pick_end_time_text_view));
-        pickTime(when);
-    }
-
-    private static long minutes(long millis) {
-        return millis / 60_000;
-    }
-
-    private static Calendar tomorrowAt(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
+        pickTime(R.id.pick_end_time_text_view, when);
     }
 
     /** The topic screen from the request's tags row: tap a topic, then Submit. */
     private void pickTopic(String topic) throws InterruptedException {
-        click(main.findViewById(R.id.tags_layout));
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.search_results_recycler_view)).getChildCount() > 0);
+        click(find(R.id.tags_layout));
+        waitFor(() -> ((RecyclerView) find(R.id.search_results_recycler_view)).getChildCount() > 0);
         click(row(R.id.search_results_recycler_view, topic));
-        click(main.findViewById(R.id.action_text_view));
-    }
-
-    private void type(int id, String text) {
-        ((TextView) main.findViewById(id)).setText(text);
+        click(find(R.id.action_text_view));
     }
 
     private void request() throws InterruptedException {
-        click(main.findViewById(R.id.action_text_view));
-    }
-
-    /** Another account acts through the backend, as its own app would. */
-    private static void putAs(String email, String path) throws Exception {
-        String token = QooperApp.noHeaderApiEndpoints.signIn(email, "local:" + email).blockingFirst().getData().getAccessToken();
-        HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:18080/" + path))
-                .header("Authorization", "Token token=" + token).PUT(HttpRequest.BodyPublishers.noBody()).build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertEquals(response.body(), 200, response.statusCode());
+        click(find(R.id.action_text_view));
     }
 
     /** Tom asks Maria for a video call meeting starting in the given minutes, through the backend. */
@@ -189,22 +95,22 @@ public class MeetingsJobsTest extends AppTest {
     public void meetingsListUpcomingAndPastWithStatusPlusOpensARequestARowItsDetails() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        List<String> upcoming = texts(main.findViewById(R.id.upcoming_meetings_recycler_view));
+        List<String> upcoming = texts(find(R.id.upcoming_meetings_recycler_view));
         assertTrue(upcoming.toString(), upcoming.indexOf("Confirmed") < upcoming.indexOf("Pending"));
         assertTrue(upcoming.contains("Alexanderplatz 1, Berlin (At the cafe by the entrance)"));
         assertFalse(upcoming.contains("Completed"));
 
-        click(main.findViewById(R.id.past_meetings_title_layout));
-        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        click(find(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         assertEquals(View.VISIBLE, row(R.id.upcoming_meetings_recycler_view, "Completed").findViewById(R.id.note_image_view).getVisibility());
 
-        click(main.findViewById(R.id.upcoming_meetings_title_layout));
+        click(find(R.id.upcoming_meetings_title_layout));
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
         assertTrue(shown() instanceof MeetingDetails);
         assertTrue(screen().contains("Coffee chat"));
 
-        click(main.findViewById(R.id.backButton));
-        click(main.findViewById(R.id.action_button));
+        click(find(R.id.backButton));
+        click(find(R.id.action_button));
         assertTrue(shown() instanceof RequestMeeting);
     }
 
@@ -214,13 +120,13 @@ public class MeetingsJobsTest extends AppTest {
         QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(main.findViewById(R.id.confirm_button));
+        click(find(R.id.confirm_button));
         waitFor(() -> screen().contains("Confirmed"));
-        click(main.findViewById(R.id.backButton));
+        click(find(R.id.backButton));
         waitFor(() -> screen().contains("SYNC"));
         // Shown once: the flag is spent.
-        click(main.findViewById(R.id.past_meetings_title_layout));
-        click(main.findViewById(R.id.upcoming_meetings_title_layout));
+        click(find(R.id.past_meetings_title_layout));
+        click(find(R.id.upcoming_meetings_title_layout));
         assertFalse(screen().contains("SYNC"));
     }
 
@@ -229,9 +135,9 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(main.findViewById(R.id.confirm_button));
+        click(find(R.id.confirm_button));
         waitFor(() -> screen().contains("Confirmed"));
-        click(main.findViewById(R.id.backButton));
+        click(find(R.id.backButton));
         assertFalse(screen().contains("SYNC"));
     }
 
@@ -250,19 +156,31 @@ public class MeetingsJobsTest extends AppTest {
         waitFor(() -> screen().contains("SYNC"));
     }
 
+    @Test
+    public void tappingAMeetingAcceptedPushOpensTheDetailsWithTheCalendarSyncRequest() throws Exception {
+        signedIn("tom.becker@example.com");
+        int id = requestedByTom("Portfolio review", 24 * 60);
+        putAs("maria.lopez@example.com", "v2/meetings/" + id + "/confirm");
+        Intent tapped = new Intent(app, SplashActivity.class).setAction("meeting_accepted").putExtra("meeting_id", String.valueOf(id));
+        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get());
+        waitFor(() -> screen().contains("Portfolio review"));
+        assertTrue(shown() instanceof MeetingDetails);
+        assertTrue(shown().getChildFragmentManager().findFragmentByTag(CalendarSyncRequestDialogFragment.class.getSimpleName()) != null);
+    }
+
     // ---- 17: request or change a meeting ----
 
     @Test
     public void requestAnInPersonMeetingWithAPlaceANoteAndATopic() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(main.findViewById(R.id.action_button));
+        click(find(R.id.action_button));
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Mock interview");
         pickStart(tomorrowAt(10));
         pickEnd(tomorrowAt(11));
-        click(main.findViewById(R.id.inPersonRadioButton));
-        AutoCompleteTextView place = main.findViewById(R.id.locationAutoCompleteTextView);
+        click(find(R.id.inPersonRadioButton));
+        AutoCompleteTextView place = find(R.id.locationAutoCompleteTextView);
         // Typed; the suggestions are filtered off the main thread as on a device (Robolectric
         // would filter on the typing thread, where the adapter may not wait for the Places task).
         place.setText("Opera", false);
@@ -296,18 +214,15 @@ public class MeetingsJobsTest extends AppTest {
     public void aRequestWithoutTitleInThePastOrEndingBeforeItStartsIsRefused() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(main.findViewById(R.id.action_button));
-        assertFalse(main.findViewById(R.id.action_text_view).isShown());
+        click(find(R.id.action_button));
+        assertFalse(find(R.id.action_text_view).isShown());
         pickTopic("Feedback");
 
         request();
         assertEquals(string(R.string.msg_meeting_title), toast());
 
         type(R.id.meeting_title_edit_text, "Too late");
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        pickStart(midnight);
+        pickStart(todayAtMidnight());
         request();
         assertEquals(string(R.string.msg_meeting_date_not_past), toast());
 
@@ -315,10 +230,10 @@ public class MeetingsJobsTest extends AppTest {
         pickEnd(tomorrowAt(9));
         request();
         assertEquals(string(R.string.msg_end_time_start_time), toast());
-        assertEquals(string(R.string.actn_choose_end), ((TextView) main.findViewById(R.id.pick_end_time_text_view)).getText().toString());
+        assertEquals(string(R.string.actn_choose_end), ((TextView) find(R.id.pick_end_time_text_view)).getText().toString());
 
         pickEnd(tomorrowAt(11));
-        click(main.findViewById(R.id.inPersonRadioButton));
+        click(find(R.id.inPersonRadioButton));
         request();
         assertEquals(string(R.string.msg_pick_location), toast());
         assertTrue(shown() instanceof RequestMeeting);
@@ -329,25 +244,25 @@ public class MeetingsJobsTest extends AppTest {
     public void aVideoCallIsInTheAppWhenTheProgramAllowsItElseByLink() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(main.findViewById(R.id.action_button));
+        click(find(R.id.action_button));
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "In-app call");
         pickStart(tomorrowAt(10));
         pickEnd(tomorrowAt(11));
-        assertTrue(main.findViewById(R.id.video_call_enabled_text_view).isShown());
-        assertFalse(main.findViewById(R.id.video_call_third_party_edit_text).isShown());
+        assertTrue(find(R.id.video_call_enabled_text_view).isShown());
+        assertFalse(find(R.id.video_call_third_party_edit_text).isShown());
         request();
         waitFor(() -> string(R.string.msg_success).equals(toast()));
 
         for (AppSetting setting : LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings()) {
             if ("video_call".equals(setting.getKind())) setting.setIsEnabled(false);
         }
-        click(main.findViewById(R.id.action_button));
+        click(find(R.id.action_button));
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Linked call");
         pickStart(tomorrowAt(12));
         pickEnd(tomorrowAt(13));
-        assertTrue(main.findViewById(R.id.video_call_third_party_edit_text).isShown());
+        assertTrue(find(R.id.video_call_third_party_edit_text).isShown());
         request();
         assertEquals(string(R.string.msg_third_party_video_call), toast());
         type(R.id.video_call_third_party_edit_text, "https://meet.example.com/tom-maria");
@@ -366,14 +281,17 @@ public class MeetingsJobsTest extends AppTest {
     public void requestASlotFromTheMentorsAvailability() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(main.findViewById(R.id.action_button));
-        click(main.findViewById(R.id.select_from_availabilities));
+        click(find(R.id.action_button));
+        click(find(R.id.select_from_availabilities));
         assertTrue(shown() instanceof AvailabilitiesFragment);
-        RecyclerView slots = main.findViewById(R.id.availabilities_recycler_view);
+        RecyclerView slots = find(R.id.availabilities_recycler_view);
         assertEquals(2, slots.getChildCount());
+        // Read-only: no recurrence, no "+".
+        assertFalse(texts(slots).toString().contains(string(R.string.msg_repeats)));
+        assertFalse(find(R.id.action_button).isShown());
         click(slots.getChildAt(0));
         assertTrue(shown() instanceof RequestMeeting);
-        assertFalse(main.findViewById(R.id.pick_start_time_textView).isEnabled() && main.findViewById(R.id.pick_start_time_textView).isClickable());
+        assertFalse(find(R.id.pick_start_time_textView).isEnabled() && find(R.id.pick_start_time_textView).isClickable());
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Slot talk");
         request();
@@ -391,9 +309,9 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(main.findViewById(R.id.change_button));
+        click(find(R.id.change_button));
         assertTrue(shown() instanceof RequestMeeting);
-        assertEquals("Career plan review", ((TextView) main.findViewById(R.id.meeting_title_edit_text)).getText().toString());
+        assertEquals("Career plan review", ((TextView) find(R.id.meeting_title_edit_text)).getText().toString());
         type(R.id.meeting_title_edit_text, "Career plan review, moved");
         pickStart(tomorrowAt(15));
         pickEnd(tomorrowAt(16));
@@ -414,21 +332,21 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        assertTrue(main.findViewById(R.id.confirm_button).isShown());
-        assertTrue(main.findViewById(R.id.decline_button).isShown());
-        assertFalse(main.findViewById(R.id.cancel_meeting_button).isShown());
-        assertFalse(main.findViewById(R.id.note_button).isShown());
+        assertTrue(find(R.id.confirm_button).isShown());
+        assertTrue(find(R.id.decline_button).isShown());
+        assertFalse(find(R.id.cancel_meeting_button).isShown());
+        assertFalse(find(R.id.note_button).isShown());
 
-        click(main.findViewById(R.id.confirm_button));
+        click(find(R.id.confirm_button));
         waitFor(() -> screen().contains("Confirmed"));
         assertEquals("confirmed", meeting(2).getStatus());
-        assertFalse(main.findViewById(R.id.confirm_button).isShown());
-        assertTrue(main.findViewById(R.id.note_button).isShown());
+        assertFalse(find(R.id.confirm_button).isShown());
+        assertTrue(find(R.id.note_button).isShown());
 
-        click(main.findViewById(R.id.cancel_meeting_button));
+        click(find(R.id.cancel_meeting_button));
         waitFor(() -> screen().contains("Cancelled"));
         assertEquals("canceled", meeting(2).getStatus());
-        assertFalse(main.findViewById(R.id.cancel_meeting_button).isShown());
+        assertFalse(find(R.id.cancel_meeting_button).isShown());
     }
 
     @Test
@@ -436,14 +354,14 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(main.findViewById(R.id.decline_button));
+        click(find(R.id.decline_button));
         waitFor(() -> screen().contains("Declined"));
         assertEquals("declined", meeting(2).getStatus());
 
-        click(main.findViewById(R.id.backButton));
+        click(find(R.id.backButton));
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
         putAs("maria.lopez@example.com", "v2/meetings/1/cancel");
-        click(main.findViewById(R.id.cancel_meeting_button));
+        click(find(R.id.cancel_meeting_button));
         assertEquals("You can't cancel this meeting now", toast());
         assertTrue(screen().contains("Confirmed"));
     }
@@ -455,15 +373,15 @@ public class MeetingsJobsTest extends AppTest {
         putAs("maria.lopez@example.com", "v2/meetings/" + soon + "/confirm");
         openMeetings();
         // Meeting 1, in two days, is second: the call button shows but is not yet enabled.
-        click(((RecyclerView) main.findViewById(R.id.upcoming_meetings_recycler_view)).getChildAt(1));
+        click(((RecyclerView) find(R.id.upcoming_meetings_recycler_view)).getChildAt(1));
         assertTrue(screen().contains("Career plan review"));
-        assertTrue(main.findViewById(R.id.video_call_button).isShown());
-        assertFalse(main.findViewById(R.id.video_call_button).isEnabled());
-        click(main.findViewById(R.id.backButton));
+        assertTrue(find(R.id.video_call_button).isShown());
+        assertFalse(find(R.id.video_call_button).isEnabled());
+        click(find(R.id.backButton));
 
-        click(((RecyclerView) main.findViewById(R.id.upcoming_meetings_recycler_view)).getChildAt(0));
+        click(((RecyclerView) find(R.id.upcoming_meetings_recycler_view)).getChildAt(0));
         assertTrue(screen().contains("Quick sync"));
-        click(main.findViewById(R.id.video_call_button));
+        click(find(R.id.video_call_button));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Intent call = shadowOf(main).getNextStartedActivity();
@@ -479,32 +397,30 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(main.findViewById(R.id.note_button));
+        click(find(R.id.note_button));
         assertTrue(shown() instanceof AddNoteFragment);
         type(R.id.add_note_edit_text, "Bring the CV");
-        click(main.findViewById(R.id.action_text_view));
+        click(find(R.id.action_text_view));
         waitFor(() -> "Saved Successfully!".equals(toast()));
         assertEquals("Bring the CV", meeting(1).getMeetingNote().getContent());
 
-        MainActivity.switchToMatchesListFromTabClick();
-        settle();
+        tab(0);
         openMeetings();
-        click(main.findViewById(R.id.past_meetings_title_layout));
-        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        click(find(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
-        click(main.findViewById(R.id.note_button));
-        assertEquals("Agreed to focus on Java and public speaking.", ((TextView) main.findViewById(R.id.add_note_edit_text)).getText().toString());
+        click(find(R.id.note_button));
+        assertEquals("Agreed to focus on Java and public speaking.", ((TextView) find(R.id.add_note_edit_text)).getText().toString());
         type(R.id.add_note_edit_text, "Agreed to focus on Java.");
-        click(main.findViewById(R.id.action_text_view));
+        click(find(R.id.action_text_view));
         waitFor(() -> "Agreed to focus on Java.".equals(meeting(3).getMeetingNote().getContent()));
 
-        MainActivity.switchToMatchesListFromTabClick();
-        settle();
+        tab(0);
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(main.findViewById(R.id.note_button));
+        click(find(R.id.note_button));
         type(R.id.add_note_edit_text, "");
-        click(main.findViewById(R.id.action_text_view));
+        click(find(R.id.action_text_view));
         waitFor(() -> meeting(1).getMeetingNote() == null);
     }
 
@@ -513,18 +429,18 @@ public class MeetingsJobsTest extends AppTest {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(main.findViewById(R.id.note_button));
-        click(main.findViewById(R.id.action_text_view));
+        click(find(R.id.note_button));
+        click(find(R.id.action_text_view));
         assertEquals(string(R.string.msg_empty_note), toast());
         assertNull(meeting(1).getMeetingNote());
 
-        click(main.findViewById(R.id.backButton));
-        click(main.findViewById(R.id.backButton));
-        click(main.findViewById(R.id.past_meetings_title_layout));
-        waitFor(() -> texts(main.findViewById(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
+        click(find(R.id.backButton));
+        click(find(R.id.backButton));
+        click(find(R.id.past_meetings_title_layout));
+        waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
-        click(main.findViewById(R.id.note_button));
-        click(main.findViewById(R.id.action_text_view));
+        click(find(R.id.note_button));
+        click(find(R.id.action_text_view));
         assertEquals(string(R.string.msg_no_note_change), toast());
         assertTrue(shown() instanceof AddNoteFragment);
     }

@@ -38,6 +38,7 @@ import com.beltanor.cooper.data.model.Match;
 import com.beltanor.cooper.data.model.Meeting;
 import com.beltanor.cooper.data.model.enums.CalendarType;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
+import com.beltanor.cooper.ui.fragments.calendar_sync.CalendarOptionsAdapter;
 import com.beltanor.cooper.ui.fragments.calendar_sync.CalendarSelectionsDialogFragment;
 import com.beltanor.cooper.ui.fragments.meeting.MeetingsAdapter;
 import com.beltanor.cooper.ui.fragments.meeting.MeetingsFragment;
@@ -65,7 +66,8 @@ import timber.log.Timber;
  * Fragment listing a match's upcoming meetings; it fetches them itself on each resume and offers
  * calendar sync setup (off, Google or Outlook) through a snackbar and a choice dialog.
  */
-public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+        CalendarOptionsAdapter.CalendarSelectionListener {
 
     @BindDrawable(R.drawable.add_plus)
     Drawable addPlus;
@@ -356,6 +358,17 @@ public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLa
         });
 
         builder.create().show();
+    }
+
+    /**
+     * The calendar picked in the dialog that showMeetingSyncDialog opens here, as in Settings.
+     */
+    @Override
+    public void onCalendarSelected(me.everything.providers.android.calendar.Calendar calendar) {
+        if (calendar != null) {
+            mCalendarSync.saveToSharedPreferences(calendar.id);
+            mCalendarSync.syncCalendarForMeetings(null, true);
+        }
     }
 
     private void logoutCurrentCalendar() {
