@@ -122,12 +122,15 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         waitFor(() -> events().size() == 1);
         assertEquals(List.of(event(1, 1)), events());
 
-        // The list's load brings the events up to date, without a second event.
+        // The list's load brings the events up to date (an edit on the phone is undone), without
+        // a second event.
+        ContentValues edited = new ContentValues();
+        edited.put(CalendarContract.Events.TITLE, "Edited on the phone");
+        app.getContentResolver().update(CalendarContract.Events.CONTENT_URI, edited, null, null);
         click(R.id.backButton);
         tab(0);
         openMeeting("Pending");
-        settle();
-        assertEquals(List.of(event(1, 1)), events());
+        waitFor(() -> events().equals(List.of(event(1, 1))));
 
         click(R.id.confirm_button);
         waitFor(() -> events().size() == 2);

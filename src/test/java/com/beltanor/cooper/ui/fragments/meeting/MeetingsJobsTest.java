@@ -36,7 +36,7 @@ import com.beltanor.cooper.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -66,14 +66,14 @@ public class MeetingsJobsTest extends OnMainScreen {
 
     /** The topic screen from the request's tags row: tap a topic, then Submit. */
     private void pickTopic(String topic) throws InterruptedException {
-        click(find(R.id.tags_layout));
+        click(R.id.tags_layout);
         waitFor(() -> ((RecyclerView) find(R.id.search_results_recycler_view)).getChildCount() > 0);
         click(row(R.id.search_results_recycler_view, topic));
-        click(find(R.id.action_text_view));
+        click(R.id.action_text_view);
     }
 
     private void request() throws InterruptedException {
-        click(find(R.id.action_text_view));
+        click(R.id.action_text_view);
     }
 
     /** Tom asks Maria for a video call meeting starting in the given minutes, through the backend. */
@@ -100,17 +100,17 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertTrue(upcoming.contains("Alexanderplatz 1, Berlin (At the cafe by the entrance)"));
         assertFalse(upcoming.contains("Completed"));
 
-        click(find(R.id.past_meetings_title_layout));
+        click(R.id.past_meetings_title_layout);
         waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         assertEquals(View.VISIBLE, row(R.id.upcoming_meetings_recycler_view, "Completed").findViewById(R.id.note_image_view).getVisibility());
 
-        click(find(R.id.upcoming_meetings_title_layout));
+        click(R.id.upcoming_meetings_title_layout);
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
         assertTrue(shown() instanceof MeetingDetails);
         assertTrue(screen().contains("Coffee chat"));
 
-        click(find(R.id.backButton));
-        click(find(R.id.action_button));
+        click(R.id.backButton);
+        click(R.id.action_button);
         assertTrue(shown() instanceof RequestMeeting);
     }
 
@@ -120,13 +120,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(find(R.id.confirm_button));
+        click(R.id.confirm_button);
         waitFor(() -> screen().contains("Confirmed"));
-        click(find(R.id.backButton));
+        click(R.id.backButton);
         waitFor(() -> screen().contains("SYNC"));
         // Shown once: the flag is spent.
-        click(find(R.id.past_meetings_title_layout));
-        click(find(R.id.upcoming_meetings_title_layout));
+        click(R.id.past_meetings_title_layout);
+        click(R.id.upcoming_meetings_title_layout);
         assertFalse(screen().contains("SYNC"));
     }
 
@@ -135,9 +135,9 @@ public class MeetingsJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(find(R.id.confirm_button));
+        click(R.id.confirm_button);
         waitFor(() -> screen().contains("Confirmed"));
-        click(find(R.id.backButton));
+        click(R.id.backButton);
         assertFalse(screen().contains("SYNC"));
     }
 
@@ -174,12 +174,12 @@ public class MeetingsJobsTest extends OnMainScreen {
     public void requestAnInPersonMeetingWithAPlaceANoteAndATopic() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(find(R.id.action_button));
+        click(R.id.action_button);
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Mock interview");
         pickStart(tomorrowAt(10));
         pickEnd(tomorrowAt(11));
-        click(find(R.id.inPersonRadioButton));
+        click(R.id.inPersonRadioButton);
         AutoCompleteTextView place = find(R.id.locationAutoCompleteTextView);
         // Typed; the suggestions are filtered off the main thread as on a device (Robolectric
         // would filter on the typing thread, where the adapter may not wait for the Places task).
@@ -214,7 +214,7 @@ public class MeetingsJobsTest extends OnMainScreen {
     public void aRequestWithoutTitleInThePastOrEndingBeforeItStartsIsRefused() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(find(R.id.action_button));
+        click(R.id.action_button);
         assertFalse(find(R.id.action_text_view).isShown());
         pickTopic("Feedback");
 
@@ -233,7 +233,7 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertEquals(string(R.string.actn_choose_end), ((TextView) find(R.id.pick_end_time_text_view)).getText().toString());
 
         pickEnd(tomorrowAt(11));
-        click(find(R.id.inPersonRadioButton));
+        click(R.id.inPersonRadioButton);
         request();
         assertEquals(string(R.string.msg_pick_location), toast());
         assertTrue(shown() instanceof RequestMeeting);
@@ -244,7 +244,7 @@ public class MeetingsJobsTest extends OnMainScreen {
     public void aVideoCallIsInTheAppWhenTheProgramAllowsItElseByLink() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(find(R.id.action_button));
+        click(R.id.action_button);
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "In-app call");
         pickStart(tomorrowAt(10));
@@ -257,7 +257,7 @@ public class MeetingsJobsTest extends OnMainScreen {
         for (AppSetting setting : LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings()) {
             if ("video_call".equals(setting.getKind())) setting.setIsEnabled(false);
         }
-        click(find(R.id.action_button));
+        click(R.id.action_button);
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Linked call");
         pickStart(tomorrowAt(12));
@@ -281,8 +281,8 @@ public class MeetingsJobsTest extends OnMainScreen {
     public void requestASlotFromTheMentorsAvailability() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(find(R.id.action_button));
-        click(find(R.id.select_from_availabilities));
+        click(R.id.action_button);
+        click(R.id.select_from_availabilities);
         assertTrue(shown() instanceof AvailabilitiesFragment);
         RecyclerView slots = find(R.id.availabilities_recycler_view);
         assertEquals(2, slots.getChildCount());
@@ -291,7 +291,8 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertFalse(find(R.id.action_button).isShown());
         click(slots.getChildAt(0));
         assertTrue(shown() instanceof RequestMeeting);
-        assertFalse(find(R.id.pick_start_time_textView).isEnabled() && find(R.id.pick_start_time_textView).isClickable());
+        // The slot's times, which the pickers no longer take taps for.
+        assertFalse(find(R.id.pick_start_time_textView).isClickable() || find(R.id.pick_end_time_text_view).isClickable());
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Slot talk");
         request();
@@ -309,7 +310,7 @@ public class MeetingsJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(find(R.id.change_button));
+        click(R.id.change_button);
         assertTrue(shown() instanceof RequestMeeting);
         assertEquals("Career plan review", ((TextView) find(R.id.meeting_title_edit_text)).getText().toString());
         type(R.id.meeting_title_edit_text, "Career plan review, moved");
@@ -337,13 +338,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertFalse(find(R.id.cancel_meeting_button).isShown());
         assertFalse(find(R.id.note_button).isShown());
 
-        click(find(R.id.confirm_button));
+        click(R.id.confirm_button);
         waitFor(() -> screen().contains("Confirmed"));
         assertEquals("confirmed", meeting(2).getStatus());
         assertFalse(find(R.id.confirm_button).isShown());
         assertTrue(find(R.id.note_button).isShown());
 
-        click(find(R.id.cancel_meeting_button));
+        click(R.id.cancel_meeting_button);
         waitFor(() -> screen().contains("Cancelled"));
         assertEquals("canceled", meeting(2).getStatus());
         assertFalse(find(R.id.cancel_meeting_button).isShown());
@@ -354,14 +355,14 @@ public class MeetingsJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        click(find(R.id.decline_button));
+        click(R.id.decline_button);
         waitFor(() -> screen().contains("Declined"));
         assertEquals("declined", meeting(2).getStatus());
 
-        click(find(R.id.backButton));
+        click(R.id.backButton);
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
         putAs("maria.lopez@example.com", "v2/meetings/1/cancel");
-        click(find(R.id.cancel_meeting_button));
+        click(R.id.cancel_meeting_button);
         assertEquals("You can't cancel this meeting now", toast());
         assertTrue(screen().contains("Confirmed"));
     }
@@ -377,12 +378,12 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertTrue(screen().contains("Career plan review"));
         assertTrue(find(R.id.video_call_button).isShown());
         assertFalse(find(R.id.video_call_button).isEnabled());
-        click(find(R.id.backButton));
+        click(R.id.backButton);
 
         click(((RecyclerView) find(R.id.upcoming_meetings_recycler_view)).getChildAt(0));
         assertTrue(screen().contains("Quick sync"));
-        click(find(R.id.video_call_button));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(R.id.video_call_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
@@ -397,30 +398,30 @@ public class MeetingsJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(find(R.id.note_button));
+        click(R.id.note_button);
         assertTrue(shown() instanceof AddNoteFragment);
         type(R.id.add_note_edit_text, "Bring the CV");
-        click(find(R.id.action_text_view));
+        click(R.id.action_text_view);
         waitFor(() -> "Saved Successfully!".equals(toast()));
         assertEquals("Bring the CV", meeting(1).getMeetingNote().getContent());
 
         tab(0);
         openMeetings();
-        click(find(R.id.past_meetings_title_layout));
+        click(R.id.past_meetings_title_layout);
         waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
-        click(find(R.id.note_button));
+        click(R.id.note_button);
         assertEquals("Agreed to focus on Java and public speaking.", ((TextView) find(R.id.add_note_edit_text)).getText().toString());
         type(R.id.add_note_edit_text, "Agreed to focus on Java.");
-        click(find(R.id.action_text_view));
+        click(R.id.action_text_view);
         waitFor(() -> "Agreed to focus on Java.".equals(meeting(3).getMeetingNote().getContent()));
 
         tab(0);
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(find(R.id.note_button));
+        click(R.id.note_button);
         type(R.id.add_note_edit_text, "");
-        click(find(R.id.action_text_view));
+        click(R.id.action_text_view);
         waitFor(() -> meeting(1).getMeetingNote() == null);
     }
 
@@ -429,18 +430,18 @@ public class MeetingsJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(find(R.id.note_button));
-        click(find(R.id.action_text_view));
+        click(R.id.note_button);
+        click(R.id.action_text_view);
         assertEquals(string(R.string.msg_empty_note), toast());
         assertNull(meeting(1).getMeetingNote());
 
-        click(find(R.id.backButton));
-        click(find(R.id.backButton));
-        click(find(R.id.past_meetings_title_layout));
+        click(R.id.backButton);
+        click(R.id.backButton);
+        click(R.id.past_meetings_title_layout);
         waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
-        click(find(R.id.note_button));
-        click(find(R.id.action_text_view));
+        click(R.id.note_button);
+        click(R.id.action_text_view);
         assertEquals(string(R.string.msg_no_note_change), toast());
         assertTrue(shown() instanceof AddNoteFragment);
     }
