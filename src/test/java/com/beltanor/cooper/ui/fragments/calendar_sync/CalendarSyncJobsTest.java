@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +25,12 @@ import com.beltanor.cooper.data.model.Meeting;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.fragments.meeting.OnMainScreen;
 import com.beltanor.cooper.utils.TimeUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,34 +223,74 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         assertEquals("google", QooperApp.getSelectedCalendarType());
     }
 
-    /**
-     * Outlook signs in through MSAL, whose first step is cloud discovery on Microsoft's servers; this
-     * machine reaches none, so MSAL answers with its client error, as it would offline.
-     */
-    private void chooseOutlookAndLetMsalAnswer() throws InterruptedException {
-        ShadowLog.clear();
+    /** Chooses Outlook and answers its sign-in: as this account, or cancelled (null). */
+    private void chooseOutlookAndSignIn(String account) throws InterruptedException {
         chooseCalendarType(2);
-        waitFor(() -> !ShadowLog.getLogsForTag("getAuthIntCallback").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("getAuthIntCallback").get(0).msg.contains("Unable to perform cloud discovery"));
+        Activity signIn = follow(main);
+        if (account != null) ((EditText) signIn.findViewById(android.R.id.edit)).setText(account);
+        signIn.findViewById(account == null ? android.R.id.button2 : android.R.id.button1).performClick();
+        assertTrue(signIn.isFinishing());
+        settle();
+    }
+
+    /** The Outlook event calls the backend recorded: "created 1 token true", "deleted 1"... */
+    private List<String> outlookEvents() {
+        List<String> calls = new ArrayList<>();
+        for (JsonObject r : backend.recorded()) {
+            String kind = r.get("kind").getAsString();
+            if (kind.startsWith("outlook_event_")) {
+                calls.add(kind.substring(14) + " " + r.get("meeting_id") + (r.has("has_token") ? " token " + r.get("has_token") : ""));
+            }
+        }
+        return calls;
     }
 
     @Test
-    public void anOutlookSignInThatFailsLeavesTheCalendarTypeAsItWas() throws Exception {
+    public void outlookSyncSavesTheTokenThenHasTheServerFollowTheMeetings() throws Exception {
+        launch("tom.becker@example.com");
+        openSettings();
+        chooseOutlookAndSignIn("tom@outlook.example.com");
+        assertEquals("outlook", QooperApp.getSelectedCalendarType());
+        assertEquals("[tom@outlook.example.com]", selectedCalendar());
+        waitFor(() -> outlookEvents().equals(List.of("created 1 token true")));
+
+        click(R.id.backButton);
+        tab(0);
+        openMeeting("Pending");
+        click(R.id.confirm_button);
+        waitFor(() -> outlookEvents().size() == 2);
+        click(R.id.cancel_meeting_button);
+        waitFor(() -> outlookEvents().size() == 3);
+
+        click(R.id.backButton);
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(R.id.change_button);
+        pickDateAndTime(R.id.pick_start_time_textView, tomorrowAt(15));
+        pickTime(R.id.pick_end_time_text_view, tomorrowAt(16));
+        click(R.id.action_text_view);
+        waitFor(() -> outlookEvents().size() == 4);
+        assertEquals(List.of("created 1 token true", "created 2 token true", "deleted 2", "deleted 1"), outlookEvents());
+        assertNull(QooperApp.apiEndpoints.getSingleMeeting(1).blockingFirst().getData().getCalendarEvent());
+    }
+
+    @Test
+    public void aCancelledOutlookSignInLeavesTheCalendarTypeAsItWas() throws Exception {
         shadowOf(app).grantPermissions(CALENDAR);
         deviceCalendars("tom@gmail.com");
         launch("tom.becker@example.com");
         openSettings();
-        chooseOutlookAndLetMsalAnswer();
+        chooseOutlookAndSignIn(null);
         assertEquals("off", QooperApp.getSelectedCalendarType());
         assertEquals("[Off]", selectedCalendar());
 
         chooseCalendarType(1);
         chooseDeviceCalendar(shown(), "tom@gmail.com");
         // Leaving Google for Outlook forgets the Google calendar before the sign-in is tried.
-        chooseOutlookAndLetMsalAnswer();
+        chooseOutlookAndSignIn(null);
         assertEquals("google", QooperApp.getSelectedCalendarType());
         click(R.id.backButton);
         click(R.id.action_button);
         assertEquals("[]", selectedCalendar());
+        assertTrue(outlookEvents().isEmpty());
     }
 }

@@ -86,6 +86,11 @@ public final class Backend {
         store.set(record, field, value);
     }
 
+    /** What the backend recorded as sent (pushes, e-mails, calendar events...), oldest first. */
+    public List<JsonObject> recorded() {
+        return store.outbox();
+    }
+
     private void get(String path, Function<Q, Object> h) { route("GET", path, false, h); }
     private void post(String path, Function<Q, Object> h) { route("POST", path, false, h); }
     private void put(String path, Function<Q, Object> h) { route("PUT", path, false, h); }

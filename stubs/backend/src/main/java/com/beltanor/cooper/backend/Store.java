@@ -283,6 +283,10 @@ final class Store {
         System.out.println("recorded " + what);
     }
 
+    synchronized List<JsonObject> outbox() {
+        return rows("outbox").map(JsonObject::deepCopy).toList();
+    }
+
     private void push(int userId, String clickAction, Object... extra) {
         JsonObject p = obj(extra);
         p.addProperty("user_id", userId);
