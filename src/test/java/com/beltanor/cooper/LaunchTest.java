@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.fcm.NotificationTrackerSingleton;
 import com.beltanor.cooper.data.model.Organization;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.JoinSignInActivity;
 import com.beltanor.cooper.ui.activities.OnboardingActivity;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
@@ -25,23 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launcher, through Routing to the screen it reaches; prints that screen and its texts. */
-public class LaunchTest extends AppTest {
+public class LaunchTest extends MainScreenTest {
 
-    private Activity launch() throws Exception {
-        return launch(new Intent(Intent.ACTION_MAIN));
-    }
-
-    private Activity launch(Intent intent) throws Exception {
-        intent.setClass(app, SplashActivity.class);
-        Activity next = follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
-        settle();
-        System.out.println(next.getClass().getSimpleName() + ": " + texts(next.getWindow().getDecorView()));
-        return next;
+    private static Activity printed(Activity screen) {
+        System.out.println(screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
+        return screen;
     }
 
     @Test
     public void withoutASignInTheLauncherLeadsToJoinOrSignIn() throws Exception {
-        assertEquals(JoinSignInActivity.class, launch().getClass());
+        assertEquals(JoinSignInActivity.class, printed(launch()).getClass());
         // the organization's branding is loaded and kept for the next screens
         Organization organization = Hawk.get("organization");
         assertEquals("Cooper Mentoring", organization.getName());
@@ -51,19 +45,19 @@ public class LaunchTest extends AppTest {
     @Test
     public void signedInAndOnboardedTheLauncherLeadsToTheMainScreen() throws Exception {
         signedIn("tom.becker@example.com");
-        assertEquals(MainActivity.class, launch().getClass());
+        assertEquals(MainActivity.class, printed(launch()).getClass());
     }
 
     @Test
     public void signedUpButNotOnboardedTheLauncherLeadsToOnboarding() throws Exception {
         signedUp("new.member@example.com", "COOPER1");
-        assertEquals(OnboardingActivity.class, launch().getClass());
+        assertEquals(OnboardingActivity.class, printed(launch()).getClass());
     }
 
     @Test
     public void aTappedNotificationIsRoutedByTheMainScreen() throws Exception {
         signedIn("tom.becker@example.com");
-        Activity main = launch(new Intent("news_published").putExtra("news_id", "1"));
+        Activity main = printed(launch(new Intent("news_published").putExtra("news_id", "1")));
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("news_published", NotificationTrackerSingleton.getInstance(app).getBundle().getString("click_action"));
         assertTrue(NotificationTrackerSingleton.getInstance(app).getNewsIdList().contains(1));
@@ -81,8 +75,7 @@ public class LaunchTest extends AppTest {
         settle();
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.model.Device;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
@@ -34,16 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Push notifications: device registration, notifications, list refresh, badges, taps, calls. */
 @Config(shadows = PushNotificationsJobsTest.IssuedToken.class)
-public class PushNotificationsJobsTest extends AppTest {
+public class PushNotificationsJobsTest extends MainScreenTest {
 
     /** The token Firebase Instance ID has issued this device (null: none yet). */
     @Implements(FirebaseInstanceId.class)
@@ -88,26 +81,9 @@ public class PushNotificationsJobsTest extends AppTest {
         return QooperApp.apiEndpoints.getMe().blockingFirst().getData().getDevice();
     }
 
-    private MainActivity launch(Intent intent) throws Exception {
-        Activity next = follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
-        settle();
-        return (MainActivity) next;
-    }
-
-    private static String shownName(FragmentActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainter).getClass().getSimpleName();
-    }
-
     /** David Chen (mentor) matches with Tom from his own device; the new match's id. */
-    private static int davidMatchesTom() throws Exception {
-        HttpClient http = HttpClient.newHttpClient();
-        String token = QooperApp.noHeaderApiEndpoints.signIn("david.chen@example.com", "local:david.chen@example.com")
-                .blockingFirst().getData().getAccessToken();
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:18080/v4/matches"))
-                .header("Authorization", "Token token=" + token)
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("looked_user_id=5&looked_user_role=mentee")).build();
-        String body = http.send(request, HttpResponse.BodyHandlers.ofString()).body();
+    private int davidMatchesTom() throws Exception {
+        String body = callAs("david.chen@example.com", "POST", "v4/matches", "looked_user_id=5&looked_user_role=mentee");
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("id").getAsInt();
     }
 
@@ -115,7 +91,7 @@ public class PushNotificationsJobsTest extends AppTest {
     public void aNewMatchPushShowsRefreshesAndATapOpensTheMatch() throws Exception {
         IssuedToken.token = "fcm-tom";
         signedIn("tom.becker@example.com");
-        MainActivity main = launch(null);
+        launch();
         waitFor(() -> texts(main.getWindow().getDecorView()).contains("Maria Lopez"));
         waitFor(() -> device() != null);
         assertEquals("fcm-tom", device().getRegistrationId());
@@ -135,22 +111,22 @@ public class PushNotificationsJobsTest extends AppTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(tap, 0);
         assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
         MainActivity opened = launch(tap);
-        waitFor(() -> shownName(opened).equals("ProfileFragment"));
+        waitFor(() -> screen().getClass().getSimpleName().equals("ProfileFragment"));
         assertTrue(texts(opened.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("David Chen")));
     }
 
     @Test
     public void eachCategoryHasItsChannelAndPendingOnesBadgeTheirTab() throws Exception {
         signedIn("tom.becker@example.com");
-        launch(null);
+        launch();
         receive(data("news_published", "News", "Spring cohort", "news_id", "1"));
         assertEquals(QFirebaseMessagingService.newsNotificationChannelId, shadowOf(notifications).getNotification(5).getChannelId());
 
         // pending news badge the Organization tab the next time the main screen opens, until opened
-        MainActivity again = launch(null);
+        MainActivity again = launch();
         ViewGroup organizationTab = (ViewGroup) ((ViewGroup) again.findViewById(R.id.mainActivityAHBottomNavigation)).getChildAt(3);
         assertEquals(2, organizationTab.getChildCount());
-        organizationTab.getChildAt(0).performClick();
+        tab("Organization");
         organizationTab = (ViewGroup) ((ViewGroup) again.findViewById(R.id.mainActivityAHBottomNavigation)).getChildAt(3);
         assertEquals(1, organizationTab.getChildCount());
 

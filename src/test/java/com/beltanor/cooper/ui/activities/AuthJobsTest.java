@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.cache.InstanceSingleton;
@@ -28,8 +27,8 @@ import com.beltanor.cooper.data.cache.LocalDataSingleton;
 import com.beltanor.cooper.data.local.SharedPreferencesHelper;
 import com.beltanor.cooper.data.model.Organization;
 import com.beltanor.cooper.data.model.TokenSingleton;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
-import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.fragments.pass_code.PasscodeFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -38,23 +37,15 @@ import com.google.gson.JsonPrimitive;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Intro, invite code, sign-up, sign-in (with their SSO branches) and the session's upkeep. */
-public class AuthJobsTest extends AppTest {
+public class AuthJobsTest extends MainScreenTest {
 
     private static final String REDIRECT = "cooper://aws-cognito-sign-in#id_token=local:";
-
-    private JoinSignInActivity intro() throws Exception {
-        JoinSignInActivity intro = (JoinSignInActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        settle();
-        return intro;
-    }
 
     private void submitCode(JoinSignInActivity intro, String code) {
         ((EditText) intro.findViewById(R.id.passcode_edit_text)).setText(code);
@@ -63,17 +54,12 @@ public class AuthJobsTest extends AppTest {
 
     /** Join or Sign in on the intro, then a valid invite code: the screen it opens. */
     private Activity afterCode(int button) throws Exception {
-        JoinSignInActivity intro = intro();
-        intro.findViewById(button).performClick();
-        settle();
+        JoinSignInActivity intro = launch();
+        click(intro.findViewById(button));
         submitCode(intro, "COOPER1");
         Activity next = follow(intro);
         settle();
         return next;
-    }
-
-    private void toast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void fill(Activity screen, int field, String text) {
@@ -92,7 +78,7 @@ public class AuthJobsTest extends AppTest {
 
     @Test
     public void introOpensTermsPrivacyAndTheInviteCodeScreen() throws Exception {
-        JoinSignInActivity intro = intro();
+        JoinSignInActivity intro = launch();
         TextView terms = intro.findViewById(R.id.termsAndPolicyTextView);
         Spanned text = (Spanned) terms.getText();
         for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
@@ -102,23 +88,21 @@ public class AuthJobsTest extends AppTest {
             assertEquals(label.equals("Terms of Use") ? "https://example.com/terms" : "https://example.com/privacy", url);
         }
 
-        intro.findViewById(R.id.join_button).performClick();
-        settle();
+        click(intro.findViewById(R.id.join_button));
         assertTrue(intro.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof PasscodeFragment);
         assertEquals(intro.getString(R.string.title_join_organization), text(intro, R.id.screenTitleTextView));
     }
 
     @Test
     public void aValidInviteCodeCachesTheOrganizationAndOpensJoin() throws Exception {
-        JoinSignInActivity intro = intro();
+        JoinSignInActivity intro = launch();
         Hawk.delete("organization");
-        intro.findViewById(R.id.join_button).performClick();
-        settle();
+        click(intro.findViewById(R.id.join_button));
 
         submitCode(intro, "");
-        assertEquals(intro.getString(R.string.msg_enter_invite_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(intro.getString(R.string.msg_enter_invite_code), toast());
         submitCode(intro, "WRONG1");
-        toast("This invite code is not valid");
+        waitForToast("This invite code is not valid");
         assertTrue(intro.findViewById(R.id.submit_button).isEnabled());
 
         submitCode(intro, "COOPER1");
@@ -135,14 +119,14 @@ public class AuthJobsTest extends AppTest {
         View submit = join.findViewById(R.id.submit_button);
 
         submit.performClick();
-        assertEquals(join.getString(R.string.msg_enter_valid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(join.getString(R.string.msg_enter_valid_email), toast());
         fill(join, R.id.emailEditText, "tom.becker@example.com");
         submit.performClick();
-        assertEquals(join.getString(R.string.msg_enter_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(join.getString(R.string.msg_enter_password), toast());
         fill(join, R.id.passwordEditText, "secret-pass");
         fill(join, R.id.confirmPasswordEditText, "other-pass");
         submit.performClick();
-        assertEquals(join.getString(R.string.msg_passwords_dont_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(join.getString(R.string.msg_passwords_dont_match), toast());
         assertEquals("", text(join, R.id.passwordEditText));
         assertEquals("", text(join, R.id.confirmPasswordEditText));
 
@@ -150,7 +134,7 @@ public class AuthJobsTest extends AppTest {
         fill(join, R.id.passwordEditText, "secret-pass");
         fill(join, R.id.confirmPasswordEditText, "secret-pass");
         submit.performClick();
-        toast("An account with this e-mail already exists, please sign in");
+        waitForToast("An account with this e-mail already exists, please sign in");
 
         fill(join, R.id.emailEditText, "new.member@example.com");
         fill(join, R.id.passwordEditText, "secret-pass");
@@ -177,7 +161,7 @@ public class AuthJobsTest extends AppTest {
 
         // an SSO account that already exists is refused and the page closes
         shadowOf(web).getWebViewClient().onPageFinished(web, REDIRECT + "tom.becker@example.com&access_token=a");
-        toast("You have already signed up with this SSO account");
+        waitForToast("You have already signed up with this SSO account");
         assertEquals(View.GONE, web.getVisibility());
 
         sso.performClick();
@@ -197,16 +181,16 @@ public class AuthJobsTest extends AppTest {
 
         fill(login, R.id.emailEditText, "tom.becker@example.com");
         submit.performClick();
-        assertEquals(login.getString(R.string.msg_fill_credentials), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.msg_fill_credentials), toast());
         fill(login, R.id.passwordEditText, "wrong-pass");
         submit.performClick();
-        toast("The password is incorrect.");
+        waitForToast("The password is incorrect.");
         assertEquals("", text(login, R.id.passwordEditText));
         // known to the sign-in service but not to the backend
         fill(login, R.id.emailEditText, "unknown@example.com");
         fill(login, R.id.passwordEditText, "secret-pass");
         submit.performClick();
-        toast("No account found for this e-mail, please join with an invite code first");
+        waitForToast("No account found for this e-mail, please join with an invite code first");
 
         fill(login, R.id.emailEditText, "tom.becker@example.com");
         fill(login, R.id.passwordEditText, "secret-pass");
@@ -222,16 +206,14 @@ public class AuthJobsTest extends AppTest {
         Activity login = afterCode(R.id.sign_in_button);
 
         login.findViewById(R.id.forgot_password_text_view).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(login.getString(R.string.msg_need_valid_email), ShadowToast.getTextOfLatestToast());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(login.getString(R.string.msg_need_valid_email), toast());
 
         login.findViewById(R.id.forgot_password_text_view).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("tom.becker@example.com");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(login.getString(R.string.msg_check_email_inbox_for_reset), ShadowToast.getTextOfLatestToast());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(login.getString(R.string.msg_check_email_inbox_for_reset), toast());
         waitFor(() -> app.getSharedPreferences("firebase_auth_accounts", Context.MODE_PRIVATE)
                 .contains("reset:tom.becker@example.com"));
     }
@@ -248,7 +230,7 @@ public class AuthJobsTest extends AppTest {
         WebView web = login.findViewById(R.id.sign_in_sso_webview);
         // an SSO account the backend doesn't know: its message, and the page closes
         shadowOf(web).getWebViewClient().onPageFinished(web, REDIRECT + "unknown@example.com&access_token=a");
-        toast("No account found for this e-mail, please join with an invite code first");
+        waitForToast("No account found for this e-mail, please join with an invite code first");
         assertEquals(View.GONE, web.getVisibility());
 
         sso.performClick();
@@ -260,10 +242,9 @@ public class AuthJobsTest extends AppTest {
     @Test
     public void aRefusedTokenClearsTheSignInAndOpensJoinOrSignIn() throws Exception {
         SharedPreferencesHelper.getInstance(app).setSharedPreferenceString("access_token", "expired-token");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(JoinSignInActivity.class, follow(splash).getClass());
+        assertEquals(JoinSignInActivity.class, launch().getClass());
         assertNull(TokenSingleton.getInstance(app).getAccessToken());
-        assertEquals("Authentication Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Authentication Failed", toast());
     }
 
     @Test

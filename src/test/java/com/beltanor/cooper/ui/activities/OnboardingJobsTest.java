@@ -23,14 +23,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.cache.InstanceSingleton;
 import com.beltanor.cooper.data.model.FormInputEntry;
 import com.beltanor.cooper.data.model.FormSectionTracker;
 import com.beltanor.cooper.data.model.UserProfile;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -55,7 +54,7 @@ import java.util.Map;
  * profile (10) and programs (11); each of them runs or opens the wizard.
  */
 @Config(qualifiers = "w400dp-h2000dp")
-public class OnboardingJobsTest extends AppTest {
+public class OnboardingJobsTest extends MainScreenTest {
 
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.onboarding_recycler_view);
@@ -98,21 +97,6 @@ public class OnboardingJobsTest extends AppTest {
         return QooperApp.apiEndpoints.getMe().blockingFirst().getData();
     }
 
-    private Activity mainScreen(String email) throws Exception {
-        signedIn(email);
-        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(MainActivity.class, main.getClass());
-        settle();
-        return main;
-    }
-
-    /** Taps the Me tab of the bottom navigation. */
-    private void meTab(Activity main) throws Exception {
-        ViewGroup tabs = find(main.getWindow().getDecorView(), AHBottomNavigation.class);
-        ((ViewGroup) tabs.getChildAt(4)).getChildAt(0).performClick();
-        settle();
-    }
-
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
@@ -122,18 +106,6 @@ public class OnboardingJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Taps the row of a list that shows this text. */
-    private static void tapRow(Activity a, int listId, String text) {
-        RecyclerView rows = a.findViewById(listId);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not in " + texts(rows));
     }
 
     private Activity launchToSection(String sectionTitle) throws Exception {
@@ -250,9 +222,9 @@ public class OnboardingJobsTest extends AppTest {
 
     @Test
     public void aMentorRemovesSkillsButNotTheLastOneAndAddsHerOwn() throws Exception {
-        Activity main = mainScreen("maria.lopez@example.com");
-        meTab(main);
-        tapRow(main, R.id.mentor_recycler_view, "Skills you can share");
+        launch("maria.lopez@example.com");
+        tab("Me");
+        click(row(R.id.mentor_recycler_view, "Skills you can share"));
         Activity detail = follow(main);
         RecyclerView chosen = detail.findViewById(R.id.skillsRecyclerView);
         waitFor(() -> texts(chosen).size() == 3);
@@ -263,7 +235,7 @@ public class OnboardingJobsTest extends AppTest {
         removeSkill(detail, "Leadership");
         waitFor(() -> texts(chosen).size() == 1);
         removeSkill(detail, "Career planning");
-        assertEquals("Please add at least one item.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please add at least one item.", toast());
         assertEquals(List.of("Career planning"), texts(chosen));
 
         // This input takes custom entries: a query no option matches is offered as it is.
@@ -279,9 +251,9 @@ public class OnboardingJobsTest extends AppTest {
 
     @Test
     public void withoutCustomEntriesTheSearchOffersOnlyThePredefinedOptions() throws Exception {
-        Activity main = mainScreen("tom.becker@example.com");
-        meTab(main);
-        tapRow(main, R.id.mentee_recycler_view, "Skills you want to learn");
+        launch("tom.becker@example.com");
+        tab("Me");
+        click(row(R.id.mentee_recycler_view, "Skills you want to learn"));
         Activity detail = follow(main);
         waitFor(() -> texts(detail.findViewById(R.id.skillsRecyclerView)).size() > 0);
         detail.findViewById(R.id.multiple_selection_edittext).requestFocus();
@@ -297,9 +269,9 @@ public class OnboardingJobsTest extends AppTest {
 
     @Test
     public void aMenteeTakesOnTheMentorRoleFromTheMeTab() throws Exception {
-        Activity main = mainScreen("tom.becker@example.com");
-        meTab(main);
-        tapRow(main, R.id.mentor_recycler_view, "Enable mentor role");
+        launch("tom.becker@example.com");
+        tab("Me");
+        click(row(R.id.mentor_recycler_view, "Enable mentor role"));
         Activity onboarding = follow(main);
         assertEquals(OnboardingActivity.class, onboarding.getClass());
         waitFor(() -> title(onboarding).equals("Skills you can share"));
@@ -325,13 +297,13 @@ public class OnboardingJobsTest extends AppTest {
 
     @Test
     public void aMentorEditsASectionAndSetsThenClearsHerMenteeLimit() throws Exception {
-        Activity main = mainScreen("maria.lopez@example.com");
-        meTab(main);
-        assertEquals("Cooper Mentoring Program", ((TextView) main.findViewById(R.id.selected_program_text_view)).getText().toString());
+        launch("maria.lopez@example.com");
+        tab("Me");
+        assertEquals("Cooper Mentoring Program", text(R.id.selected_program_text_view));
         assertTrue(texts(main.getWindow().getDecorView()).containsAll(List.of("Maria Lopez", "Feedback", "About you",
                 "Enable mentee role", "Skills you can share", "Mentoring details", "Your availability", "Mentee limit (3)")));
 
-        tapRow(main, R.id.mentor_recycler_view, "Mentoring details");
+        click(row(R.id.mentor_recycler_view, "Mentoring details"));
         Activity detail = follow(main);
         waitFor(() -> title(detail).equals("Mentoring details"));
         settle();
@@ -347,30 +319,27 @@ public class OnboardingJobsTest extends AppTest {
         settle();
         TextView limit = main.findViewById(R.id.mentee_limit_text_view);
         limit.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("This value cannot be left blank", ShadowToast.getTextOfLatestToast());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This value cannot be left blank", toast());
         limit.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> limit.getText().toString().equals("Mentee limit (5)"));
         assertEquals(Integer.valueOf(5), me().getMenteeMatchLimit());
         limit.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> me().getMenteeMatchLimit() == null);
     }
 
     @Test
     public void aMenteeJoinsAnotherProgramWithItsCodeThenSwitchesBack() throws Exception {
-        Activity main = mainScreen("tom.becker@example.com");
-        meTab(main);
-        main.findViewById(R.id.selected_program_text_view).performClick();
-        settle();
+        launch("tom.becker@example.com");
+        tab("Me");
+        click(R.id.selected_program_text_view);
         waitFor(() -> texts(main.findViewById(R.id.programs_to_join_rv)).size() == 1);
         assertEquals(List.of("Cooper Mentoring Program"), texts(main.findViewById(R.id.joined_programs_rv)));
-        tapRow(main, R.id.programs_to_join_rv, "Leadership Circle");
-        settle();
+        click(row(R.id.programs_to_join_rv, "Leadership Circle"));
 
         // The code is checked against the program: an unknown one and another program's are refused.
         EditText code = main.findViewById(R.id.passcode_edit_text);
@@ -379,7 +348,7 @@ public class OnboardingJobsTest extends AppTest {
             code.setText(wrong);
             main.findViewById(R.id.submit_button).performClick();
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("This invite code is not valid", ShadowToast.getTextOfLatestToast());
+            assertEquals("This invite code is not valid", toast());
         }
         code.setText("COOPER2");
         main.findViewById(R.id.submit_button).performClick();
@@ -401,13 +370,12 @@ public class OnboardingJobsTest extends AppTest {
         assertEquals("Delegation.", value(entries(profile(me(), "mentee")), 22));
 
         // Both programs are joined now; the current one stays, the other is switched to.
-        meTab(main2);
-        main2.findViewById(R.id.selected_program_text_view).performClick();
-        settle();
+        tab("Me");
+        click(R.id.selected_program_text_view);
         waitFor(() -> texts(main2.findViewById(R.id.joined_programs_rv)).size() == 2);
-        tapRow(main2, R.id.joined_programs_rv, "Leadership Circle");
-        assertEquals("You already are in this program..", ShadowToast.getTextOfLatestToast());
-        tapRow(main2, R.id.joined_programs_rv, "Cooper Mentoring Program");
+        click(row(R.id.joined_programs_rv, "Leadership Circle"));
+        assertEquals("You already are in this program..", toast());
+        click(row(R.id.joined_programs_rv, "Cooper Mentoring Program"));
         Activity main3 = follow(main2);
         assertEquals(MainActivity.class, main3.getClass());
         assertTrue(main3.getIntent().getBooleanExtra("isProgram", false));

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.fcm.QFirebaseMessagingService;
-import com.beltanor.cooper.ui.activities.splash.SplashActivity;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -28,14 +26,13 @@ import java.util.Map;
  * declined. Both sides run in this one app, signed in as Tom; the push is the one the backend
  * records for the other side's device.
  */
-public class VideoCallActivityTest extends AppTest {
-    private Activity main;
+public class VideoCallActivityTest extends MainScreenTest {
 
     @Before
     public void mainScreen() throws Exception {
         signedIn("tom.becker@example.com");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        launch();
         waitFor(() -> main.findViewById(R.id.video_call_button) != null);
     }
 
@@ -61,12 +58,6 @@ public class VideoCallActivityTest extends AppTest {
         return screen.videoStatusTextView.getText().toString();
     }
 
-    /** A tap; the bound click listeners take one tap per frame. */
-    private static void click(android.view.View button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        button.performClick();
-    }
-
     @Test
     public void callAMatchFromItsRowAnswerAndHangUp() throws Exception {
         VideoCallActivity caller = callFromMatchRow();
@@ -76,19 +67,19 @@ public class VideoCallActivityTest extends AppTest {
 
         VideoCallActivity callee = ringing("match_video_calling", "match_id", "match-1");
         assertEquals("Incoming call\nTom Becker", status(callee));
-        click(callee.connectActionFAB);
+        press(callee.connectActionFAB);
         assertEquals("Connecting…", status(callee));
         waitFor(() -> status(callee).equals("In call") && status(caller).equals("In call"));
         assertEquals("Front camera", caller.thumbnailVideoView.getLabel());
 
-        click(caller.switchCameraFAB);
+        press(caller.switchCameraFAB);
         assertEquals("Back camera", caller.thumbnailVideoView.getLabel());
-        click(caller.localVideoActionFAB);
+        press(caller.localVideoActionFAB);
         assertEquals("Camera off", caller.thumbnailVideoView.getLabel());
-        click(caller.muteActionFAB);
+        press(caller.muteActionFAB);
         assertEquals(0.5f, caller.muteActionFAB.getAlpha(), 0f);
 
-        click(caller.disconnectActionFAB);
+        press(caller.disconnectActionFAB);
         waitFor(() -> status(callee).equals("Call ended") && status(caller).equals("Call ended"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(caller.isFinishing() && callee.isFinishing());
@@ -106,7 +97,7 @@ public class VideoCallActivityTest extends AppTest {
         assertEquals("Missed call", status(missed));
 
         VideoCallActivity callee = ringing("video_calling", "meeting_id", "meeting-1");
-        click(callee.disconnectActionFAB);
+        press(callee.disconnectActionFAB);
         waitFor(() -> status(callee).equals("Declined"));
     }
 }

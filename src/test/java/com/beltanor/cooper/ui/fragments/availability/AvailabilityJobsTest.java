@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.model.Availability;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.OnboardingActivity;
-import com.beltanor.cooper.ui.fragments.meeting.OnMainScreen;
 import com.beltanor.cooper.utils.TimeUtils;
 
 import org.junit.Test;
@@ -21,14 +21,14 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** Issue 17, job 38: my availability slots, from Me and as an onboarding section. */
-public class AvailabilityJobsTest extends OnMainScreen {
+public class AvailabilityJobsTest extends MainScreenTest {
 
     private List<Availability> mine() {
         return QooperApp.apiEndpoints.getAvailabilities().blockingFirst().getData();
     }
 
     private void openMyAvailability() throws InterruptedException {
-        tab(4);
+        tab("Me");
         click(R.id.me_availabilities_text_view);
         waitFor(() -> ((RecyclerView) find(R.id.availabilities_recycler_view)).getChildCount() > 0);
     }
@@ -47,24 +47,24 @@ public class AvailabilityJobsTest extends OnMainScreen {
 
         waitFor(() -> find(R.id.action_button).isShown());
         click(R.id.action_button);
-        assertTrue(shown() instanceof AddMeetingSlotF);
+        assertTrue(screen() instanceof AddMeetingSlotF);
         pickDateAndTime(R.id.start_display_text_view, tomorrowAt(9));
         pickTime(R.id.end_display_text_view, tomorrowAt(10));
         ((Spinner) find(R.id.recurrence_selector_spinner)).setSelection(2);
         submitSlot();
-        waitFor(() -> string(R.string.msg_availability_submitted).equals(toast()));
-        waitFor(() -> shown() instanceof AvailabilitiesFragment
+        waitForToast(string(R.string.msg_availability_submitted));
+        waitFor(() -> screen() instanceof AvailabilitiesFragment
                 && ((RecyclerView) find(R.id.availabilities_recycler_view)).getChildCount() == 3);
         Availability added = mine().get(0);
         assertEquals("biweekly", added.getRecursion());
         assertEquals(minutes(tomorrowAt(9).getTimeInMillis()), minutes(TimeUtils.toMiliseconds(added.getStartTime(), true)));
         assertEquals(minutes(tomorrowAt(10).getTimeInMillis()), minutes(TimeUtils.toMiliseconds(added.getEndTime(), true)));
 
-        click(((RecyclerView) find(R.id.availabilities_recycler_view)).getChildAt(0));
-        assertTrue(shown() instanceof AddMeetingSlotF);
+        click(rowAt(R.id.availabilities_recycler_view, 0));
+        assertTrue(screen() instanceof AddMeetingSlotF);
         assertEquals(2, ((Spinner) find(R.id.recurrence_selector_spinner)).getSelectedItemPosition());
         click(R.id.delete_button);
-        waitFor(() -> string(R.string.msg_availability_deleted).equals(toast()));
+        waitForToast(string(R.string.msg_availability_deleted));
         assertEquals(2, mine().size());
         assertTrue(mine().stream().noneMatch(a -> a.getId() == added.getId()));
     }
@@ -88,7 +88,7 @@ public class AvailabilityJobsTest extends OnMainScreen {
         submitSlot();
         assertEquals(string(R.string.msg_end_time_before_start), toast());
 
-        assertTrue(shown() instanceof AddMeetingSlotF);
+        assertTrue(screen() instanceof AddMeetingSlotF);
         assertEquals(2, mine().size());
     }
 
@@ -97,18 +97,18 @@ public class AvailabilityJobsTest extends OnMainScreen {
         signedIn("maria.lopez@example.com");
         for (Availability slot : mine()) QooperApp.apiEndpoints.deleteAvailability(slot.getId()).blockingFirst();
         launch("maria.lopez@example.com");
-        tab(4);
+        tab("Me");
         click(R.id.me_availabilities_text_view);
         waitFor(() -> find(R.id.no_availability_found_text_view).isShown());
         assertEquals(string(R.string.msg_no_availability_submitted), texts(find(R.id.no_availability_found_text_view)).get(0));
         click(R.id.no_availability_found_text_view);
-        assertTrue(shown() instanceof AddMeetingSlotF);
+        assertTrue(screen() instanceof AddMeetingSlotF);
     }
 
     @Test
     public void myAvailabilityAsAnOnboardingSection() throws Exception {
         launch("maria.lopez@example.com");
-        tab(4);
+        tab("Me");
         click(row(R.id.mentor_recycler_view, "Your availability"));
         Activity onboarding = follow(main);
         assertTrue(onboarding instanceof OnboardingActivity);
@@ -119,7 +119,7 @@ public class AvailabilityJobsTest extends OnMainScreen {
         onboarding.<RecyclerView>findViewById(R.id.availabilities_recycler_view).getChildAt(1).performClick();
         settle();
         onboarding.findViewById(R.id.delete_button).performClick();
-        waitFor(() -> string(R.string.msg_availability_deleted).equals(toast()));
+        waitForToast(string(R.string.msg_availability_deleted));
         assertEquals(List.of(1), mine().stream().map(Availability::getId).collect(Collectors.toList()));
         waitFor(() -> ((RecyclerView) onboarding.findViewById(R.id.availabilities_recycler_view)).getChildCount() == 1);
     }

@@ -23,7 +23,7 @@ import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.model.Meeting;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
-import com.beltanor.cooper.ui.fragments.meeting.OnMainScreen;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.utils.TimeUtils;
 import com.google.gson.JsonObject;
 
@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Issue 17, job 39: calendar sync from Settings (and the meetings' sync prompt): Off, Google, Outlook. */
-public class CalendarSyncJobsTest extends OnMainScreen {
+public class CalendarSyncJobsTest extends MainScreenTest {
 
     private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
 
@@ -75,7 +75,7 @@ public class CalendarSyncJobsTest extends OnMainScreen {
     }
 
     private void openSettings() throws InterruptedException {
-        tab(4);
+        tab("Me");
         click(R.id.action_button);
     }
 
@@ -118,7 +118,7 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         assertTrue(find(R.id.sync_calendar_layout).isShown());
         assertEquals("[Off]", selectedCalendar());
         chooseCalendarType(1);
-        chooseDeviceCalendar(shown(), "tom@gmail.com");
+        chooseDeviceCalendar(screen(), "tom@gmail.com");
         assertEquals("[tom@gmail.com]", selectedCalendar());
         waitFor(() -> events().size() == 1);
         assertEquals(List.of(event(1, 1)), events());
@@ -129,7 +129,7 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         edited.put(CalendarContract.Events.TITLE, "Edited on the phone");
         app.getContentResolver().update(CalendarContract.Events.CONTENT_URI, edited, null, null);
         click(R.id.backButton);
-        tab(0);
+        tab("Matches");
         openMeeting("Pending");
         waitFor(() -> events().equals(List.of(event(1, 1))));
 
@@ -155,20 +155,20 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         launch("tom.becker@example.com");
         openSettings();
         chooseCalendarType(1);
-        chooseDeviceCalendar(shown(), "tom@gmail.com");
+        chooseDeviceCalendar(screen(), "tom@gmail.com");
         waitFor(() -> events().size() == 1);
         chooseCalendarType(1);
-        chooseDeviceCalendar(shown(), "tom@work.example.com");
+        chooseDeviceCalendar(screen(), "tom@work.example.com");
         waitFor(() -> events().equals(List.of(event(2, 1))));
 
         chooseCalendarType(0);
         assertEquals("[Off]", selectedCalendar());
         assertEquals("off", QooperApp.getSelectedCalendarType());
         click(R.id.backButton);
-        tab(0);
+        tab("Matches");
         openMeeting("Pending");
         click(R.id.confirm_button);
-        waitFor(() -> screen().contains("Confirmed"));
+        waitFor(() -> shows("Confirmed"));
         settle();
         assertEquals(List.of(event(2, 1)), events());
     }
@@ -211,13 +211,13 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
         openMeeting("Pending");
         click(R.id.confirm_button);
-        waitFor(() -> screen().contains("Confirmed"));
+        waitFor(() -> shows("Confirmed"));
         click(R.id.backButton);
-        waitFor(() -> screen().contains("SYNC"));
+        waitFor(() -> shows("SYNC"));
         click(main.findViewById(com.google.android.material.R.id.snackbar_action));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         settle();
-        Fragment upcoming = shown().getChildFragmentManager().findFragmentById(R.id.meetingsFrameLayout);
+        Fragment upcoming = screen().getChildFragmentManager().findFragmentById(R.id.meetingsFrameLayout);
         chooseDeviceCalendar(upcoming, "tom@gmail.com");
         waitFor(() -> events().equals(List.of(event(1, 2))));
         assertEquals("google", QooperApp.getSelectedCalendarType());
@@ -255,7 +255,7 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         waitFor(() -> outlookEvents().equals(List.of("created 1 token true")));
 
         click(R.id.backButton);
-        tab(0);
+        tab("Matches");
         openMeeting("Pending");
         click(R.id.confirm_button);
         waitFor(() -> outlookEvents().size() == 2);
@@ -284,7 +284,7 @@ public class CalendarSyncJobsTest extends OnMainScreen {
         assertEquals("[Off]", selectedCalendar());
 
         chooseCalendarType(1);
-        chooseDeviceCalendar(shown(), "tom@gmail.com");
+        chooseDeviceCalendar(screen(), "tom@gmail.com");
         // Leaving Google for Outlook forgets the Google calendar before the sign-in is tried.
         chooseOutlookAndSignIn(null);
         assertEquals("google", QooperApp.getSelectedCalendarType());

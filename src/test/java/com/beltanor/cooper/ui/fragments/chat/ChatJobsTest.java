@@ -11,17 +11,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.model.Message;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
-import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -30,28 +28,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Job 20: chat with a match, from the match row's chat button. */
-public class ChatJobsTest extends AppTest {
-    private Activity main;
+public class ChatJobsTest extends MainScreenTest {
     private ChatFragment opened;
 
     @Before
     public void matchesList() throws Exception {
-        signedIn("tom.becker@example.com");
-        main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        launch("tom.becker@example.com");
         waitFor(() -> main.findViewById(R.id.chat_button) != null);
     }
 
@@ -82,13 +73,8 @@ public class ChatJobsTest extends AppTest {
 
     /** The other side writes through the backend's REST API, as its own device would. */
     private void postAs(String email, int conversationId, String type, String content) throws Exception {
-        String token = QooperApp.noHeaderApiEndpoints.signIn(email, "local:" + email).blockingFirst().getData().getAccessToken();
-        HttpRequest request = HttpRequest.newBuilder(URI.create(app.getString(R.string.base_url) + "v1/messages"))
-                .header("Authorization", "Token token=" + token)
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("conversation_id=" + conversationId + "&content_type=" + type
-                        + "&content=" + URLEncoder.encode(content, StandardCharsets.UTF_8))).build();
-        assertEquals(200, HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).statusCode());
+        callAs(email, "POST", "v1/messages", "conversation_id=" + conversationId + "&content_type=" + type
+                + "&content=" + URLEncoder.encode(content, StandardCharsets.UTF_8));
     }
 
     private static Message newest(int conversationId) {
@@ -110,8 +96,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void theFirstMessageCreatesTheConversationAndItsRoom() throws Exception {
-        main.findViewById(R.id.peers_title_layout).performClick();
-        settle();
+        click(R.id.peers_title_layout);
         ChatFragment chat = openChat();
         assertEquals(View.VISIBLE, chat.noChatMessagesFound.getVisibility());
 
@@ -146,10 +131,10 @@ public class ChatJobsTest extends AppTest {
     public void sharedPhotosAndVideosOpenFullScreenAndFilesInAViewer() throws Exception {
         ChatFragment chat = openChat();
         // Without the camera and storage the media button asks for them; refused, it tells why.
-        tap(chat.imageVideoPickerImageButton);
+        press(chat.imageVideoPickerImageButton);
         answerPermissions(PackageManager.PERMISSION_DENIED);
-        assertEquals(app.getString(R.string.msg_permission_for_media), ShadowToast.getTextOfLatestToast());
-        tap(chat.imageVideoPickerImageButton);
+        assertEquals(app.getString(R.string.msg_permission_for_media), toast());
+        press(chat.imageVideoPickerImageButton);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         answerPermissions(PackageManager.PERMISSION_GRANTED);
 
@@ -186,12 +171,6 @@ public class ChatJobsTest extends AppTest {
         assertEquals("https://files.example.com/agenda.pdf", viewer.getDataString());
     }
 
-    /** A tap; the bound click listeners take one tap per frame. */
-    private static void tap(View button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        button.performClick();
-    }
-
     /** The user's answer to the permission dialog the app opened. */
     private void answerPermissions(int result) {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -201,7 +180,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     private void chooseMedia(ChatFragment chat, int option) throws Exception {
-        tap(chat.imageVideoPickerImageButton);
+        press(chat.imageVideoPickerImageButton);
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choices).clickOnItem(option);
         settle();

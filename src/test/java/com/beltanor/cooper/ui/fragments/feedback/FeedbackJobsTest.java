@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RatingBar;
@@ -13,26 +12,24 @@ import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.model.Feedback;
 import com.beltanor.cooper.data.model.TokenSingleton;
-import com.beltanor.cooper.ui.fragments.ScreenInFrontTest;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 /** Jobs 26 and 27: feedback received, and giving, editing and deleting feedback. */
-public class FeedbackJobsTest extends ScreenInFrontTest {
+public class FeedbackJobsTest extends MainScreenTest {
 
     private static final int MARIA = 2;
 
     /** Tom's Matches tab, then the Feedback button on his match with Maria. */
     private void openMariasFeedback() throws Exception {
         launch("tom.becker@example.com");
-        waitFor(() -> main.findViewById(R.id.feedback_button) != null);
-        click(main.findViewById(R.id.feedback_button));
-        waitFor(() -> screen() instanceof FeedbacksFragment && shown("Great first sessions"));
+        click(R.id.feedback_button);
+        waitFor(() -> screen() instanceof FeedbacksFragment && shows("Great first sessions"));
     }
 
     private static List<Feedback> received(int userId) {
@@ -56,7 +53,7 @@ public class FeedbackJobsTest extends ScreenInFrontTest {
         assertEquals("2", text(R.id.feedback_number_badge));
         assertEquals("3.5", text(R.id.rating_number_badge));
         assertEquals("Feedback (2)", text(R.id.feedbacks_title_tv));
-        assertTrue(texts(view(R.id.feedbacks_recyclerview)).containsAll(List.of(
+        assertTrue(texts(find(R.id.feedbacks_recyclerview)).containsAll(List.of(
                 "Helpful", "Sara Novak", "Great first sessions", "Tom Becker", "Clear advice and good questions.", "Career planning")));
         // Tom may edit or delete only the feedback he wrote.
         assertNotNull(row("Great first sessions").findViewById(R.id.feedback_options));
@@ -68,38 +65,38 @@ public class FeedbackJobsTest extends ScreenInFrontTest {
     @Test
     public void theMeTabShowsMyOwnFeedbackWithoutAWayToGiveSome() throws Exception {
         launch("tom.becker@example.com");
-        clickTab("Me");
-        waitFor(() -> shown("Feedback"));
+        tab("Me");
+        waitFor(() -> shows("Feedback"));
         click(row("Feedback"));
-        waitFor(() -> screen() instanceof FeedbacksFragment && view(R.id.loading_progress_bar).getVisibility() == View.GONE);
+        waitFor(() -> screen() instanceof FeedbacksFragment && find(R.id.loading_progress_bar).getVisibility() == View.GONE);
         assertEquals("0", text(R.id.feedback_number_badge));
         assertEquals("0.0", text(R.id.rating_number_badge));
-        assertTrue(shown(app.getString(R.string.no_received_feedback_text)));
-        assertEquals(View.GONE, view(R.id.add_feedback_button).getVisibility());
+        assertTrue(shows(app.getString(R.string.no_received_feedback_text)));
+        assertEquals(View.GONE, find(R.id.add_feedback_button).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.action_button).getVisibility());
     }
 
     @Test
     public void giveFeedbackWithARatingATitleAndProgramTags() throws Exception {
         openMariasFeedback();
-        click(main.findViewById(R.id.action_button));
+        click(R.id.action_button);
         assertTrue(screen() instanceof GiveFeedbackFragment);
         View submit = main.findViewById(R.id.action_text_view);
 
-        ((RatingBar) view(R.id.rating_bar)).setRating(4);
+        ((RatingBar) find(R.id.rating_bar)).setRating(4);
         type(R.id.title_edit_text, "Steady progress");
         type(R.id.description_text, "Good plan for the talk.");
         assertEquals(View.GONE, submit.getVisibility());
 
-        click(view(R.id.tags_layout));
-        waitFor(() -> screen() instanceof FeedbackSearchSelectionFragment && shown("Public speaking"));
+        click(R.id.tags_layout);
+        waitFor(() -> screen() instanceof FeedbackSearchSelectionFragment && shows("Public speaking"));
         click(row("Public speaking"));
-        clickAction();
+        click(R.id.action_text_view);
         assertTrue(screen() instanceof GiveFeedbackFragment);
-        assertTrue(shown("Public speaking"));
+        assertTrue(shows("Public speaking"));
 
         click(submit);
-        waitFor(() -> screen() instanceof FeedbacksFragment && shown("Steady progress"));
+        waitFor(() -> screen() instanceof FeedbacksFragment && shows("Steady progress"));
         assertEquals("2", text(R.id.feedback_number_badge));
         assertEquals("4.5", text(R.id.rating_number_badge));
         Feedback sent = received(MARIA).get(0);
@@ -114,16 +111,16 @@ public class FeedbackJobsTest extends ScreenInFrontTest {
     public void editAndDeleteFeedbackIWrote() throws Exception {
         openMariasFeedback();
         click(row("Great first sessions").findViewById(R.id.feedback_options));
-        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen() instanceof GiveFeedbackFragment);
         assertEquals("Great first sessions", text(R.id.title_edit_text));
-        assertEquals(5f, ((RatingBar) view(R.id.rating_bar)).getRating(), 0f);
-        assertTrue(shown("Career planning"));
+        assertEquals(5f, ((RatingBar) find(R.id.rating_bar)).getRating(), 0f);
+        assertTrue(shows("Career planning"));
 
         type(R.id.title_edit_text, "Great sessions so far");
-        ((RatingBar) view(R.id.rating_bar)).setRating(3);
-        clickAction();
-        waitFor(() -> screen() instanceof FeedbacksFragment && shown("Great sessions so far"));
+        ((RatingBar) find(R.id.rating_bar)).setRating(3);
+        click(R.id.action_text_view);
+        waitFor(() -> screen() instanceof FeedbacksFragment && shows("Great sessions so far"));
         Feedback edited = received(MARIA).get(0);
         assertEquals("Great sessions so far", edited.getTitle());
         assertEquals(3f, edited.getRating(), 0f);
@@ -131,7 +128,7 @@ public class FeedbackJobsTest extends ScreenInFrontTest {
         assertEquals("1", text(R.id.feedback_number_badge));
 
         click(row("Great sessions so far").findViewById(R.id.feedback_options));
-        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        answer(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> "0".equals(text(R.id.feedback_number_badge)));
         assertTrue(received(MARIA).isEmpty());
     }

@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.fcm.QFirebaseMessagingService;
@@ -24,7 +21,7 @@ import com.beltanor.cooper.data.model.Match;
 import com.beltanor.cooper.data.model.MentoringAgreement;
 import com.beltanor.cooper.data.model.TokenSingleton;
 import com.beltanor.cooper.data.model.UserProfile;
-import com.beltanor.cooper.ui.activities.main.MainActivity;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
 import com.beltanor.cooper.ui.fragments.chat.ChatFragment;
@@ -36,9 +33,7 @@ import com.beltanor.cooper.ui.fragments.profile.ProfileFragment;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -48,33 +43,18 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Issue 10: my matches, finding a match, a person's profile, the mentoring agreement. */
-public class MatchesJobsTest extends AppTest {
-
-    private MainActivity main;
-
-    private MainActivity launchAs(String email) throws Exception {
-        signedIn(email);
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        settle();
-        return main;
-    }
+public class MatchesJobsTest extends MainScreenTest {
 
     /** Runs a call as another of the backend's accounts, then signs the app's user back in. */
     private <T> T as(String email, Callable<T> call) throws Exception {
         TokenSingleton tokens = TokenSingleton.getInstance(app);
         String mine = tokens.getAccessToken();
-        tokens.setAccessToken(QooperApp.noHeaderApiEndpoints.signIn(email, "local:" + email)
-                .blockingFirst().getData().getAccessToken());
+        tokens.setAccessToken(tokenOf(email));
         try {
             return call.call();
         } finally {
             tokens.setAccessToken(mine);
         }
-    }
-
-    private Fragment foreground() {
-        MainActivity.mFragmentManager.executePendingTransactions();
-        return MainActivity.getFragmentForeground();
     }
 
     /** The list of the Matches tab's open sub-tab, once it shows the given names. */
@@ -87,7 +67,7 @@ public class MatchesJobsTest extends AppTest {
         RecyclerView[] list = new RecyclerView[1];
         try {
             waitFor(() -> {
-                View view = foreground().getView();
+                View view = screen().getView();
                 list[0] = view == null ? null : view.findViewById(id);
                 return list[0] != null && list[0].getVisibility() == View.VISIBLE
                         && texts(list[0]).containsAll(List.of(shown));
@@ -98,27 +78,15 @@ public class MatchesJobsTest extends AppTest {
         return list[0];
     }
 
-    /** The row of a list that shows the given name. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
-        }
-        throw new AssertionError(name + " not in " + texts(list));
-    }
-
-    private <T extends View> T view(int id) {
-        return foreground().getView().findViewById(id);
-    }
-
     /** Opens the search from the Matches tab's "+" and waits for the recommended people. */
     private RecyclerView search(String... recommended) throws Exception {
         main.findViewById(R.id.action_button).performClick();
-        assertEquals(MatchSearchFragment.class, foreground().getClass());
+        assertEquals(MatchSearchFragment.class, screen().getClass());
         return list(R.id.found_matches_recycler_view, recommended);
     }
 
     private RecyclerView searchFor(String query, String... found) throws Exception {
-        SearchView searchView = view(R.id.match_search_view);
+        SearchView searchView = find(R.id.match_search_view);
         searchView.setQuery(query, true);
         settle();
         return list(R.id.found_matches_recycler_view, found);
@@ -135,20 +103,15 @@ public class MatchesJobsTest extends AppTest {
     /** Opens a match's profile from its row and waits until its sections show. */
     private void openProfile(String name, String shown) throws Exception {
         row(matchList(name), name).performClick();
-        assertEquals(ProfileFragment.class, foreground().getClass());
-        waitFor(() -> texts(foreground().getView()).contains(shown));
-        settle();
-    }
-
-    private void back() throws Exception {
-        main.findViewById(R.id.backButton).performClick();
+        assertEquals(ProfileFragment.class, screen().getClass());
+        waitFor(() -> texts(screen().getView()).contains(shown));
         settle();
     }
 
     @Test
     public void myMatchesListEachTabWithItsButtonsAndANewMatchPushAddsOne() throws Exception {
-        launchAs("tom.becker@example.com");
-        View tabs = foreground().getView();
+        launch("tom.becker@example.com");
+        View tabs = screen().getView();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.mentors_title_layout).getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.mentees_title_layout).getVisibility());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.peers_title_layout).getVisibility());
@@ -162,23 +125,22 @@ public class MatchesJobsTest extends AppTest {
                 {R.id.goals_button, GoalsFragment.class}, {R.id.feedback_button, FeedbacksFragment.class}};
         for (Object[] button : buttons) {
             matchList("Maria Lopez").getChildAt(0).findViewById((int) button[0]).performClick();
-            assertEquals(button[1], foreground().getClass());
-            back();
+            assertEquals(button[1], screen().getClass());
+            click(R.id.backButton);
         }
         matchList("Maria Lopez").getChildAt(0).performClick();
-        assertEquals(ProfileFragment.class, foreground().getClass());
-        waitFor(() -> texts(foreground().getView()).contains("Mentoring agreement"));
+        assertEquals(ProfileFragment.class, screen().getClass());
+        waitFor(() -> texts(screen().getView()).contains("Mentoring agreement"));
         settle();
-        back();
+        click(R.id.backButton);
 
         matchList("Maria Lopez").getChildAt(0).findViewById(R.id.video_call_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(AlertDialog.BUTTON_POSITIVE);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1", call.getStringExtra("match_id"));
 
-        tabs = foreground().getView();
+        tabs = screen().getView();
         tabs.findViewById(R.id.peers_title_layout).performClick();
         matchList("Sara Novak");
         tabs.findViewById(R.id.mentors_title_layout).performClick();
@@ -201,21 +163,21 @@ public class MatchesJobsTest extends AppTest {
                 () -> QooperApp.apiEndpoints.postMatch(5, "mentee").blockingFirst().getData().getId());
         Intent tapped = new Intent(app, SplashActivity.class).setAction("new_match")
                 .putExtra("match_id", String.valueOf(matchId));
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get());
-        waitFor(() -> foreground() instanceof ProfileFragment
-                && texts(foreground().getView()).contains("David Chen\nProduct Director at Contoso"));
+        launch(tapped);
+        waitFor(() -> screen() instanceof ProfileFragment
+                && texts(screen().getView()).contains("David Chen\nProduct Director at Contoso"));
     }
 
     @Test
     public void aUserWithBothProfilesGetsTheMentorsAndMenteesTabs() throws Exception {
-        launchAs("aisha.khan@example.com");
-        View tabs = foreground().getView();
+        launch("aisha.khan@example.com");
+        View tabs = screen().getView();
         for (int tab : new int[]{R.id.title_group_layout, R.id.mentees_title_layout, R.id.mentors_title_layout, R.id.peers_title_layout}) {
             assertEquals(View.VISIBLE, tabs.findViewById(tab).getVisibility());
         }
-        waitFor(() -> texts(foreground().getView()).containsAll(List.of("You have no mentees yet.", "Find mentees")));
+        waitFor(() -> texts(screen().getView()).containsAll(List.of("You have no mentees yet.", "Find mentees")));
         tabs.findViewById(R.id.mentors_title_layout).performClick();
-        waitFor(() -> texts(foreground().getView()).containsAll(List.of("You have no mentors yet.", "Find mentors")));
+        waitFor(() -> texts(screen().getView()).containsAll(List.of("You have no mentors yet.", "Find mentors")));
     }
 
     @Test
@@ -224,35 +186,35 @@ public class MatchesJobsTest extends AppTest {
         for (UserProfile profile : QooperApp.apiEndpoints.getMe().blockingFirst().getData().getUserProfiles()) {
             QooperApp.apiEndpoints.updateUserProfile(String.valueOf(profile.getId()), true).blockingFirst();
         }
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        waitFor(() -> foreground() instanceof MatchesFragment
-                && texts(foreground().getView()).contains("You have no mentors yet."));
-        assertEquals(View.GONE, view(R.id.title_group_layout).getVisibility());
-        view(R.id.search_peer_button).performClick();
-        assertEquals(MatchSearchFragment.class, foreground().getClass());
-        waitFor(() -> view(R.id.no_match_found_text_view).getVisibility() == View.VISIBLE);
+        launch();
+        waitFor(() -> screen() instanceof MatchesFragment
+                && texts(screen().getView()).contains("You have no mentors yet."));
+        assertEquals(View.GONE, find(R.id.title_group_layout).getVisibility());
+        find(R.id.search_peer_button).performClick();
+        assertEquals(MatchSearchFragment.class, screen().getClass());
+        waitFor(() -> find(R.id.no_match_found_text_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void findAMatchRecommendsAndSearchesPeopleAndAddsOne() throws Exception {
-        launchAs("tom.becker@example.com");
+        launch("tom.becker@example.com");
         matchList("Maria Lopez");
         search("David Chen", "Aisha Khan", "Omar Haddad");
-        assertEquals(View.VISIBLE, view(R.id.recommended_title_text_view).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.recommended_title_text_view).getVisibility());
 
-        SearchView searchView = view(R.id.match_search_view);
+        SearchView searchView = find(R.id.match_search_view);
         searchView.setQuery("nobody", true);
-        waitFor(() -> view(R.id.no_match_found_text_view).getVisibility() == View.VISIBLE);
-        assertEquals("No mentor found. Try another search.", ((TextView) view(R.id.no_match_found_text_view)).getText().toString());
+        waitFor(() -> find(R.id.no_match_found_text_view).getVisibility() == View.VISIBLE);
+        assertEquals("No mentor found. Try another search.", text(R.id.no_match_found_text_view));
 
         // Maria is Tom's mentor already: the backend refuses her, and the screen says why.
         row(searchFor("maria", "Maria Lopez"), "Maria Lopez").findViewById(R.id.add_match_image_view).performClick();
-        waitFor(() -> "You are already matched with Maria Lopez".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("You are already matched with Maria Lopez");
 
         RecyclerView found = searchFor("omar", "Omar Haddad");
         assertEquals(1, found.getAdapter().getItemCount());
         row(found, "Omar Haddad").findViewById(R.id.add_match_image_view).performClick();
-        waitFor(() -> foreground() instanceof MatchesFragment);
+        waitFor(() -> screen() instanceof MatchesFragment);
         assertEquals(2, matchList("Maria Lopez", "Omar Haddad").getAdapter().getItemCount());
         assertEquals(List.of("Maria Lopez", "Sara Novak", "Omar Haddad"), matchedNames());
     }
@@ -262,36 +224,36 @@ public class MatchesJobsTest extends AppTest {
         signedIn("tom.becker@example.com");
         QooperApp.apiEndpoints.postMatch(3, "mentor").blockingFirst();
         QooperApp.apiEndpoints.postMatch(8, "mentor").blockingFirst();
-        launchAs("tom.becker@example.com");
+        launch("tom.becker@example.com");
         assertEquals(3, matchList("Maria Lopez").getAdapter().getItemCount());
         main.findViewById(R.id.action_button).performClick();
-        assertEquals("You can't add more than 3 mentors", ShadowToast.getTextOfLatestToast());
-        assertEquals(MatchesFragment.class, foreground().getClass());
+        assertEquals("You can't add more than 3 mentors", toast());
+        assertEquals(MatchesFragment.class, screen().getClass());
     }
 
     @Test
     public void aPersonsProfileShowsTheirSectionsAndAddsThemAsAMatch() throws Exception {
-        launchAs("tom.becker@example.com");
+        launch("tom.becker@example.com");
         matchList("Maria Lopez");
         row(search("David Chen"), "David Chen").performClick();
-        assertEquals(ProfileFragment.class, foreground().getClass());
-        waitFor(() -> texts(foreground().getView()).contains("Skills you can share"));
+        assertEquals(ProfileFragment.class, screen().getClass());
+        waitFor(() -> texts(screen().getView()).contains("Skills you can share"));
         settle();
-        List<String> shown = texts(foreground().getView());
+        List<String> shown = texts(screen().getView());
         assertTrue(shown.toString(), shown.contains("David Chen\nProduct Director at Contoso"));
         assertTrue(shown.toString(), !shown.contains("Mentoring agreement"));
 
         main.findViewById(R.id.action_button).performClick();
-        waitFor(() -> foreground() instanceof MatchesFragment);
+        waitFor(() -> screen() instanceof MatchesFragment);
         matchList("Maria Lopez", "David Chen");
         assertEquals(List.of("Maria Lopez", "Sara Novak", "David Chen"), matchedNames());
     }
 
     @Test
     public void unmatchingFromAProfileWithOrWithoutAReasonDeletesTheMatch() throws Exception {
-        launchAs("tom.becker@example.com");
+        launch("tom.becker@example.com");
         openProfile("Maria Lopez", "Mentoring agreement");
-        List<String> shown = texts(foreground().getView());
+        List<String> shown = texts(screen().getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Maria Lopez\nEngineering Manager at Northwind",
                 "Mentoring agreement", "About you", "I have led engineering teams for ten years.")));
 
@@ -302,38 +264,38 @@ public class MatchesJobsTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !matchedNames().contains("Maria Lopez"));
         settle();
-        assertTrue(texts(foreground().getView()).contains("You have no mentors yet."));
+        assertTrue(texts(screen().getView()).contains("You have no mentors yet."));
 
-        view(R.id.peers_title_layout).performClick();
+        find(R.id.peers_title_layout).performClick();
         openProfile("Sara Novak", "Mentoring agreement");
         main.findViewById(R.id.action_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> matchedNames().isEmpty());
     }
 
     @Test
     public void theMentoringAgreementLoadsAndSubmitsItsEdits() throws Exception {
-        launchAs("tom.becker@example.com");
+        launch("tom.becker@example.com");
         openProfile("Maria Lopez", "Mentoring agreement");
-        RecyclerView sections = view(R.id.profile_detail_recyclerview);
+        RecyclerView sections = find(R.id.profile_detail_recyclerview);
         row(sections, "Mentoring agreement").performClick();
-        assertEquals(MentoringAgreementFragment.class, foreground().getClass());
-        waitFor(() -> ((TextView) view(R.id.duration_text_view)).getText().toString().equals("6 months"));
-        RichEditor notes = view(R.id.notes_html_editor);
-        EditText confidentiality = view(R.id.confidentiality_edit_text);
+        assertEquals(MentoringAgreementFragment.class, screen().getClass());
+        waitFor(() -> text(R.id.duration_text_view).equals("6 months"));
+        RichEditor notes = find(R.id.notes_html_editor);
+        EditText confidentiality = find(R.id.confidentiality_edit_text);
         assertEquals("<p>We meet every two weeks and keep notes of our goals.</p>", notes.getHtml());
         assertEquals("What we talk about stays between us.", confidentiality.getText().toString());
 
         notes.setHtml("<p>We meet every week.</p>");
-        view(R.id.duration_layout).performClick();
-        assertEquals(View.VISIBLE, view(R.id.duration_picker_layout).getVisibility());
-        ((NumberPicker) view(R.id.numberPicker)).setValue(9);
-        ((NumberPicker) view(R.id.durationPicker)).setValue(0);
-        view(R.id.duration_picker_button).performClick();
-        assertEquals("9 weeks", ((TextView) view(R.id.duration_text_view)).getText().toString());
+        find(R.id.duration_layout).performClick();
+        assertEquals(View.VISIBLE, find(R.id.duration_picker_layout).getVisibility());
+        ((NumberPicker) find(R.id.numberPicker)).setValue(9);
+        ((NumberPicker) find(R.id.durationPicker)).setValue(0);
+        find(R.id.duration_picker_button).performClick();
+        assertEquals("9 weeks", text(R.id.duration_text_view));
         confidentiality.setText("Only our goals are shared.");
         main.findViewById(R.id.action_text_view).performClick();
-        waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Success");
 
         MentoringAgreement saved = QooperApp.apiEndpoints.getSingleMentoringAgreement(1).blockingFirst().getData();
         assertEquals(List.of("<p>We meet every week.</p>", "9", "weeks", "Only our goals are shared."),

@@ -14,7 +14,6 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +23,7 @@ import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.cache.LocalDataSingleton;
 import com.beltanor.cooper.data.model.AppSetting;
 import com.beltanor.cooper.data.model.Meeting;
-import com.beltanor.cooper.ui.activities.main.MainActivity;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.beltanor.cooper.ui.activities.video_call.VideoCallActivity;
 import com.beltanor.cooper.ui.fragments.calendar_sync.CalendarSyncRequestDialogFragment;
@@ -36,7 +35,6 @@ import com.beltanor.cooper.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -45,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Issue 11: a match's meetings, requesting or changing one, its details and my note on it. */
-public class MeetingsJobsTest extends OnMainScreen {
+public class MeetingsJobsTest extends MainScreenTest {
 
     /** Matches tab, first match row's Meetings button. */
     private void openMeetings() throws Exception {
@@ -106,12 +104,12 @@ public class MeetingsJobsTest extends OnMainScreen {
 
         click(R.id.upcoming_meetings_title_layout);
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
-        assertTrue(shown() instanceof MeetingDetails);
-        assertTrue(screen().contains("Coffee chat"));
+        assertTrue(screen() instanceof MeetingDetails);
+        assertTrue(shows("Coffee chat"));
 
         click(R.id.backButton);
         click(R.id.action_button);
-        assertTrue(shown() instanceof RequestMeeting);
+        assertTrue(screen() instanceof RequestMeeting);
     }
 
     @Test
@@ -121,13 +119,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
         click(R.id.confirm_button);
-        waitFor(() -> screen().contains("Confirmed"));
+        waitFor(() -> shows("Confirmed"));
         click(R.id.backButton);
-        waitFor(() -> screen().contains("SYNC"));
+        waitFor(() -> shows("SYNC"));
         // Shown once: the flag is spent.
         click(R.id.past_meetings_title_layout);
         click(R.id.upcoming_meetings_title_layout);
-        assertFalse(screen().contains("SYNC"));
+        assertFalse(shows("SYNC"));
     }
 
     @Test
@@ -136,9 +134,9 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
         click(R.id.confirm_button);
-        waitFor(() -> screen().contains("Confirmed"));
+        waitFor(() -> shows("Confirmed"));
         click(R.id.backButton);
-        assertFalse(screen().contains("SYNC"));
+        assertFalse(shows("SYNC"));
     }
 
     @Test
@@ -147,25 +145,25 @@ public class MeetingsJobsTest extends OnMainScreen {
         QooperApp.apiEndpoints.respondToMeetingRequest("cancel", 1).blockingFirst();
         int id = requestedByTom("Portfolio review", 24 * 60);
         openMeetings();
-        putAs("maria.lopez@example.com", "v2/meetings/" + id + "/confirm");
+        callAs("maria.lopez@example.com", "PUT", "v2/meetings/" + id + "/confirm", null);
         // What the push service broadcasts for the backend's meeting_accepted push.
         Intent push = new Intent("NOTIFICATION_TO_UPDATE_UI");
         push.putExtra("click_action", "meeting_accepted");
         push.putExtra("meeting_id", id);
         LocalBroadcastManager.getInstance(app).sendBroadcast(push);
-        waitFor(() -> screen().contains("SYNC"));
+        waitFor(() -> shows("SYNC"));
     }
 
     @Test
     public void tappingAMeetingAcceptedPushOpensTheDetailsWithTheCalendarSyncRequest() throws Exception {
         signedIn("tom.becker@example.com");
         int id = requestedByTom("Portfolio review", 24 * 60);
-        putAs("maria.lopez@example.com", "v2/meetings/" + id + "/confirm");
+        callAs("maria.lopez@example.com", "PUT", "v2/meetings/" + id + "/confirm", null);
         Intent tapped = new Intent(app, SplashActivity.class).setAction("meeting_accepted").putExtra("meeting_id", String.valueOf(id));
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get());
-        waitFor(() -> screen().contains("Portfolio review"));
-        assertTrue(shown() instanceof MeetingDetails);
-        assertTrue(shown().getChildFragmentManager().findFragmentByTag(CalendarSyncRequestDialogFragment.class.getSimpleName()) != null);
+        launch(tapped);
+        waitFor(() -> shows("Portfolio review"));
+        assertTrue(screen() instanceof MeetingDetails);
+        assertTrue(screen().getChildFragmentManager().findFragmentByTag(CalendarSyncRequestDialogFragment.class.getSimpleName()) != null);
     }
 
     // ---- 17: request or change a meeting ----
@@ -196,8 +194,8 @@ public class MeetingsJobsTest extends OnMainScreen {
         settle();
         type(R.id.add_location_note_edit_text, "Stage door");
         request();
-        waitFor(() -> string(R.string.msg_success).equals(toast()));
-        assertTrue(screen().contains("Sydney Opera House, Bennelong Point, Sydney NSW 2000, Australia (Stage door)"));
+        waitForToast(string(R.string.msg_success));
+        assertTrue(shows("Sydney Opera House, Bennelong Point, Sydney NSW 2000, Australia (Stage door)"));
 
         Meeting stored = QooperApp.apiEndpoints.getUpcomingMeetings().blockingFirst().getData().stream()
                 .filter(m -> "Mock interview".equals(m.getTitle())).findFirst().get();
@@ -230,13 +228,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         pickEnd(tomorrowAt(9));
         request();
         assertEquals(string(R.string.msg_end_time_start_time), toast());
-        assertEquals(string(R.string.actn_choose_end), ((TextView) find(R.id.pick_end_time_text_view)).getText().toString());
+        assertEquals(string(R.string.actn_choose_end), text(R.id.pick_end_time_text_view));
 
         pickEnd(tomorrowAt(11));
         click(R.id.inPersonRadioButton);
         request();
         assertEquals(string(R.string.msg_pick_location), toast());
-        assertTrue(shown() instanceof RequestMeeting);
+        assertTrue(screen() instanceof RequestMeeting);
         assertEquals(3, QooperApp.apiEndpoints.getMeetingsForMatch("all", 1).blockingFirst().getData().size());
     }
 
@@ -252,7 +250,7 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertTrue(find(R.id.video_call_enabled_text_view).isShown());
         assertFalse(find(R.id.video_call_third_party_edit_text).isShown());
         request();
-        waitFor(() -> string(R.string.msg_success).equals(toast()));
+        waitForToast(string(R.string.msg_success));
 
         for (AppSetting setting : LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings()) {
             if ("video_call".equals(setting.getKind())) setting.setIsEnabled(false);
@@ -267,7 +265,7 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertEquals(string(R.string.msg_third_party_video_call), toast());
         type(R.id.video_call_third_party_edit_text, "https://meet.example.com/tom-maria");
         request();
-        waitFor(() -> string(R.string.msg_success).equals(toast()));
+        waitForToast(string(R.string.msg_success));
 
         Map<String, String> links = new HashMap<>();
         for (Meeting m : QooperApp.apiEndpoints.getUpcomingMeetings().blockingFirst().getData()) {
@@ -283,20 +281,20 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(R.id.action_button);
         click(R.id.select_from_availabilities);
-        assertTrue(shown() instanceof AvailabilitiesFragment);
+        assertTrue(screen() instanceof AvailabilitiesFragment);
         RecyclerView slots = find(R.id.availabilities_recycler_view);
         assertEquals(2, slots.getChildCount());
         // Read-only: no recurrence, no "+".
         assertFalse(texts(slots).toString().contains(string(R.string.msg_repeats)));
         assertFalse(find(R.id.action_button).isShown());
         click(slots.getChildAt(0));
-        assertTrue(shown() instanceof RequestMeeting);
+        assertTrue(screen() instanceof RequestMeeting);
         // The slot's times, which the pickers no longer take taps for.
         assertFalse(find(R.id.pick_start_time_textView).isClickable() || find(R.id.pick_end_time_text_view).isClickable());
         pickTopic("Goals");
         type(R.id.meeting_title_edit_text, "Slot talk");
         request();
-        waitFor(() -> string(R.string.msg_success).equals(toast()));
+        waitForToast(string(R.string.msg_success));
 
         // Sent to the second, as the app writes times.
         long slotStart = TimeUtils.toMiliseconds(QooperApp.apiEndpoints.getAvailabilitiesForUser(2).blockingFirst().getData().get(0).getStartTime(), true) / 1000;
@@ -311,13 +309,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
         click(R.id.change_button);
-        assertTrue(shown() instanceof RequestMeeting);
-        assertEquals("Career plan review", ((TextView) find(R.id.meeting_title_edit_text)).getText().toString());
+        assertTrue(screen() instanceof RequestMeeting);
+        assertEquals("Career plan review", text(R.id.meeting_title_edit_text));
         type(R.id.meeting_title_edit_text, "Career plan review, moved");
         pickStart(tomorrowAt(15));
         pickEnd(tomorrowAt(16));
         request();
-        waitFor(() -> string(R.string.msg_success).equals(toast()));
+        waitForToast(string(R.string.msg_success));
 
         Meeting changed = meeting(1);
         assertEquals("Career plan review, moved", changed.getTitle());
@@ -339,13 +337,13 @@ public class MeetingsJobsTest extends OnMainScreen {
         assertFalse(find(R.id.note_button).isShown());
 
         click(R.id.confirm_button);
-        waitFor(() -> screen().contains("Confirmed"));
+        waitFor(() -> shows("Confirmed"));
         assertEquals("confirmed", meeting(2).getStatus());
         assertFalse(find(R.id.confirm_button).isShown());
         assertTrue(find(R.id.note_button).isShown());
 
         click(R.id.cancel_meeting_button);
-        waitFor(() -> screen().contains("Cancelled"));
+        waitFor(() -> shows("Cancelled"));
         assertEquals("canceled", meeting(2).getStatus());
         assertFalse(find(R.id.cancel_meeting_button).isShown());
     }
@@ -356,35 +354,34 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Pending"));
         click(R.id.decline_button);
-        waitFor(() -> screen().contains("Declined"));
+        waitFor(() -> shows("Declined"));
         assertEquals("declined", meeting(2).getStatus());
 
         click(R.id.backButton);
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        putAs("maria.lopez@example.com", "v2/meetings/1/cancel");
+        callAs("maria.lopez@example.com", "PUT", "v2/meetings/1/cancel", null);
         click(R.id.cancel_meeting_button);
         assertEquals("You can't cancel this meeting now", toast());
-        assertTrue(screen().contains("Confirmed"));
+        assertTrue(shows("Confirmed"));
     }
 
     @Test
     public void detailsStartTheMeetingsVideoCallWhenItIsTime() throws Exception {
         launch("tom.becker@example.com");
         int soon = requestedByTom("Quick sync", 5);
-        putAs("maria.lopez@example.com", "v2/meetings/" + soon + "/confirm");
+        callAs("maria.lopez@example.com", "PUT", "v2/meetings/" + soon + "/confirm", null);
         openMeetings();
         // Meeting 1, in two days, is second: the call button shows but is not yet enabled.
-        click(((RecyclerView) find(R.id.upcoming_meetings_recycler_view)).getChildAt(1));
-        assertTrue(screen().contains("Career plan review"));
+        click(rowAt(R.id.upcoming_meetings_recycler_view, 1));
+        assertTrue(shows("Career plan review"));
         assertTrue(find(R.id.video_call_button).isShown());
         assertFalse(find(R.id.video_call_button).isEnabled());
         click(R.id.backButton);
 
-        click(((RecyclerView) find(R.id.upcoming_meetings_recycler_view)).getChildAt(0));
-        assertTrue(screen().contains("Quick sync"));
+        click(rowAt(R.id.upcoming_meetings_recycler_view, 0));
+        assertTrue(shows("Quick sync"));
         click(R.id.video_call_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(String.valueOf(soon), call.getStringExtra("meeting_id"));
@@ -399,24 +396,24 @@ public class MeetingsJobsTest extends OnMainScreen {
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
         click(R.id.note_button);
-        assertTrue(shown() instanceof AddNoteFragment);
+        assertTrue(screen() instanceof AddNoteFragment);
         type(R.id.add_note_edit_text, "Bring the CV");
         click(R.id.action_text_view);
-        waitFor(() -> "Saved Successfully!".equals(toast()));
+        waitForToast("Saved Successfully!");
         assertEquals("Bring the CV", meeting(1).getMeetingNote().getContent());
 
-        tab(0);
+        tab("Matches");
         openMeetings();
         click(R.id.past_meetings_title_layout);
         waitFor(() -> texts(find(R.id.upcoming_meetings_recycler_view)).contains("Completed"));
         click(row(R.id.upcoming_meetings_recycler_view, "Completed"));
         click(R.id.note_button);
-        assertEquals("Agreed to focus on Java and public speaking.", ((TextView) find(R.id.add_note_edit_text)).getText().toString());
+        assertEquals("Agreed to focus on Java and public speaking.", text(R.id.add_note_edit_text));
         type(R.id.add_note_edit_text, "Agreed to focus on Java.");
         click(R.id.action_text_view);
         waitFor(() -> "Agreed to focus on Java.".equals(meeting(3).getMeetingNote().getContent()));
 
-        tab(0);
+        tab("Matches");
         openMeetings();
         click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
         click(R.id.note_button);
@@ -443,6 +440,6 @@ public class MeetingsJobsTest extends OnMainScreen {
         click(R.id.note_button);
         click(R.id.action_text_view);
         assertEquals(string(R.string.msg_no_note_change), toast());
-        assertTrue(shown() instanceof AddNoteFragment);
+        assertTrue(screen() instanceof AddNoteFragment);
     }
 }

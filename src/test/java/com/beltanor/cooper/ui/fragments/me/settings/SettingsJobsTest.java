@@ -13,68 +13,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltanor.cooper.AppTest;
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.local.SharedPreferencesHelper;
 import com.beltanor.cooper.data.model.PushNotificationSetting;
 import com.beltanor.cooper.data.model.TokenSingleton;
 import com.beltanor.cooper.data.model.UserProfile;
+import com.beltanor.cooper.ui.MainScreenTest;
 import com.beltanor.cooper.ui.activities.JoinSignInActivity;
-import com.beltanor.cooper.ui.activities.main.MainActivity;
-import com.beltanor.cooper.ui.activities.splash.SplashActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Settings: change e-mail, log out, delete account, support/legal/version, notification preferences. */
-public class SettingsJobsTest extends AppTest {
+public class SettingsJobsTest extends MainScreenTest {
 
     private static final String TOM = "tom.becker@example.com";
 
-    private MainActivity main;
-
     /** Launches the app and opens Me, then its settings cog. */
     private SettingsFragment openSettings() throws Exception {
-        main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        settle();
-        ViewGroup bar = main.findViewById(R.id.mainActivityAHBottomNavigation);
-        ((ViewGroup) bar.getChildAt(4)).getChildAt(0).performClick();
-        settle();
-        main.findViewById(R.id.action_button).performClick();
-        settle();
-        return (SettingsFragment) shown();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainter);
-    }
-
-    private void click(int id) throws InterruptedException {
-        main.findViewById(id).performClick();
-        settle();
+        launch();
+        tab("Me");
+        click(R.id.action_button);
+        return (SettingsFragment) screen();
     }
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void confirm() throws InterruptedException {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** A seeded account that also has a password in the sign-in stand-in, as sign-up leaves it. */
@@ -89,7 +62,7 @@ public class SettingsJobsTest extends AppTest {
         ViewGroup form = (ViewGroup) shadowOf(dialog()).getView();
         ((EditText) form.getChildAt(0)).setText(email);
         ((EditText) form.getChildAt(1)).setText(password);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     private String errorShown() {
@@ -100,11 +73,11 @@ public class SettingsJobsTest extends AppTest {
     public void changeEmail() throws Exception {
         tomWithPassword();
         openSettings();
-        assertEquals(TOM, ((TextView) main.findViewById(R.id.email_text_view)).getText().toString());
+        assertEquals(TOM, text(R.id.email_text_view));
 
         changeEmail("tom.b@example.com", "secret-pass");
-        waitFor(() -> "tom.b@example.com".equals(((TextView) main.findViewById(R.id.email_text_view)).getText().toString()));
-        assertEquals("Email successfully changed to tom.b@example.com", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "tom.b@example.com".equals(text(R.id.email_text_view)));
+        assertEquals("Email successfully changed to tom.b@example.com", toast());
         assertEquals("tom.b@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals("tom.b@example.com", QooperApp.apiEndpoints.getMe().blockingFirst().getData().getEmail());
     }
@@ -125,7 +98,7 @@ public class SettingsJobsTest extends AppTest {
         // another account's e-mail: the server refuses it and the screen keeps the old one
         changeEmail("maria.lopez@example.com", "secret-pass");
         settle();
-        assertEquals(TOM, ((TextView) main.findViewById(R.id.email_text_view)).getText().toString());
+        assertEquals(TOM, text(R.id.email_text_view));
         assertEquals(TOM, QooperApp.apiEndpoints.getMe().blockingFirst().getData().getEmail());
     }
 
@@ -136,7 +109,7 @@ public class SettingsJobsTest extends AppTest {
         String token = TokenSingleton.getInstance(app).getAccessToken();
 
         click(R.id.logout_text_view);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(JoinSignInActivity.class, follow(main).getClass());
         assertNull(TokenSingleton.getInstance(app).getAccessToken());
         assertNull(SharedPreferencesHelper.getInstance(app).getSharedPreferenceString("access_token", null));
@@ -155,15 +128,15 @@ public class SettingsJobsTest extends AppTest {
         openSettings();
 
         click(R.id.delete_account_text_view);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         ((EditText) shadowOf(dialog()).getView()).setText("wrong-pass");
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("The password is incorrect.", errorShown());
 
         click(R.id.delete_account_text_view);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         ((EditText) shadowOf(dialog()).getView()).setText("secret-pass");
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(JoinSignInActivity.class, follow(main).getClass());
         assertNull(TokenSingleton.getInstance(app).getAccessToken());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(TOM, "secret-pass").isSuccessful());
@@ -184,9 +157,9 @@ public class SettingsJobsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.email_settings_layout).getVisibility());
 
         click(R.id.delete_account_text_view);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(dialog()).getMessage().toString().contains("CooperSSO"));
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         WebView web = main.findViewById(R.id.delete_sso_webview);
         assertEquals(View.VISIBLE, web.getVisibility());
         String signIn = shadowOf(web).getLastLoadedUrl();
@@ -209,7 +182,7 @@ public class SettingsJobsTest extends AppTest {
     public void supportLegalAndVersion() throws Exception {
         signedIn(TOM);
         openSettings();
-        assertEquals("version 2.18.20", ((TextView) main.findViewById(R.id.version_text_view)).getText().toString());
+        assertEquals("version 2.18.20", text(R.id.version_text_view));
 
         click(R.id.request_data_text_view);
         Intent mail = shadowOf(main).getNextStartedActivity();
@@ -226,11 +199,11 @@ public class SettingsJobsTest extends AppTest {
 
         shadowOf(app).checkActivities(true);
         click(R.id.feedback_text_view);
-        assertEquals(main.getString(R.string.error_no_email_clients), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.error_no_email_clients), toast());
         shadowOf(app).checkActivities(false);
 
         click(R.id.legal_text_view);
-        assertTrue(shown() instanceof LegalFragment);
+        assertTrue(screen() instanceof LegalFragment);
         click(R.id.terms_of_use_text_view);
         assertEquals(main.getString(R.string.qooper_terms_of_use), shadowOf(main).getNextStartedActivity().getDataString());
         click(R.id.privacy_policy_text_view);
@@ -243,12 +216,12 @@ public class SettingsJobsTest extends AppTest {
         QooperApp.apiEndpoints.setPushNotificationSetting("disable", "news").execute();
         openSettings();
         click(R.id.notification_settings_text_view);
-        NotificationsSettingsFragment screen = (NotificationsSettingsFragment) shown();
+        NotificationsSettingsFragment screen = (NotificationsSettingsFragment) screen();
         waitFor(() -> switchOf(screen, "match").isChecked());
         for (String kind : KINDS) assertEquals(kind, !kind.equals("news"), switchOf(screen, kind).isChecked());
 
-        clickRow(screen, R.string.title_matches);
-        clickRow(screen, R.string.title_news);
+        click(row(screen.getListView(), string(R.string.title_matches)));
+        click(row(screen.getListView(), string(R.string.title_news)));
         waitFor(() -> !serverSettings().get("match") && serverSettings().get("news"));
         assertFalse(switchOf(screen, "match").isChecked());
         assertTrue(switchOf(screen, "news").isChecked());
@@ -258,14 +231,6 @@ public class SettingsJobsTest extends AppTest {
 
     private static SwitchPreferenceCompat switchOf(NotificationsSettingsFragment screen, String kind) {
         return screen.findPreference(kind + "_preference_key");
-    }
-
-    private void clickRow(NotificationsSettingsFragment screen, int title) throws InterruptedException {
-        RecyclerView list = screen.getListView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(main.getString(title))) list.getChildAt(i).performClick();
-        }
-        settle();
     }
 
     private static Map<String, Boolean> serverSettings() {
