@@ -109,6 +109,16 @@ public class CalendarSyncJobsTest extends MainScreenTest {
         click(row(R.id.upcoming_meetings_recycler_view, status));
     }
 
+    /** From a meeting's details: back to the list, then the confirmed meeting moved to tomorrow 15:00-16:00. */
+    private void rescheduleTheConfirmedMeeting() throws InterruptedException {
+        click(R.id.backButton);
+        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
+        click(R.id.change_button);
+        pickDateAndTime(R.id.pick_start_time_textView, tomorrowAt(15));
+        pickTime(R.id.pick_end_time_text_view, tomorrowAt(16));
+        click(R.id.action_text_view);
+    }
+
     @Test
     public void googleSyncWritesTheConfirmedMeetingsThenFollowsTheirChanges() throws Exception {
         shadowOf(app).grantPermissions(CALENDAR);
@@ -139,12 +149,7 @@ public class CalendarSyncJobsTest extends MainScreenTest {
         click(R.id.cancel_meeting_button);
         waitFor(() -> events().size() == 1);
 
-        click(R.id.backButton);
-        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(R.id.change_button);
-        pickDateAndTime(R.id.pick_start_time_textView, tomorrowAt(15));
-        pickTime(R.id.pick_end_time_text_view, tomorrowAt(16));
-        click(R.id.action_text_view);
+        rescheduleTheConfirmedMeeting();
         waitFor(() -> events().isEmpty());
     }
 
@@ -262,12 +267,7 @@ public class CalendarSyncJobsTest extends MainScreenTest {
         click(R.id.cancel_meeting_button);
         waitFor(() -> outlookEvents().size() == 3);
 
-        click(R.id.backButton);
-        click(row(R.id.upcoming_meetings_recycler_view, "Confirmed"));
-        click(R.id.change_button);
-        pickDateAndTime(R.id.pick_start_time_textView, tomorrowAt(15));
-        pickTime(R.id.pick_end_time_text_view, tomorrowAt(16));
-        click(R.id.action_text_view);
+        rescheduleTheConfirmedMeeting();
         waitFor(() -> outlookEvents().size() == 4);
         assertEquals(List.of("created 1 token true", "created 2 token true", "deleted 2", "deleted 1"), outlookEvents());
         assertNull(QooperApp.apiEndpoints.getSingleMeeting(1).blockingFirst().getData().getCalendarEvent());

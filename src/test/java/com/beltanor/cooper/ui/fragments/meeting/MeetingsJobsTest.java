@@ -74,6 +74,15 @@ public class MeetingsJobsTest extends MainScreenTest {
         click(R.id.action_text_view);
     }
 
+    /** From the meetings list: + and a Goals meeting with this title and times, not sent yet. */
+    private void fillRequest(String title, Calendar start, Calendar end) throws InterruptedException {
+        click(R.id.action_button);
+        pickTopic("Goals");
+        type(R.id.meeting_title_edit_text, title);
+        pickStart(start);
+        pickEnd(end);
+    }
+
     /** Tom asks Maria for a video call meeting starting in the given minutes, through the backend. */
     private static int requestedByTom(String title, int startInMinutes) {
         long start = System.currentTimeMillis() + startInMinutes * 60_000L;
@@ -172,11 +181,7 @@ public class MeetingsJobsTest extends MainScreenTest {
     public void requestAnInPersonMeetingWithAPlaceANoteAndATopic() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(R.id.action_button);
-        pickTopic("Goals");
-        type(R.id.meeting_title_edit_text, "Mock interview");
-        pickStart(tomorrowAt(10));
-        pickEnd(tomorrowAt(11));
+        fillRequest("Mock interview", tomorrowAt(10), tomorrowAt(11));
         click(R.id.inPersonRadioButton);
         AutoCompleteTextView place = find(R.id.locationAutoCompleteTextView);
         // Typed; the suggestions are filtered off the main thread as on a device (Robolectric
@@ -242,11 +247,7 @@ public class MeetingsJobsTest extends MainScreenTest {
     public void aVideoCallIsInTheAppWhenTheProgramAllowsItElseByLink() throws Exception {
         launch("tom.becker@example.com");
         openMeetings();
-        click(R.id.action_button);
-        pickTopic("Goals");
-        type(R.id.meeting_title_edit_text, "In-app call");
-        pickStart(tomorrowAt(10));
-        pickEnd(tomorrowAt(11));
+        fillRequest("In-app call", tomorrowAt(10), tomorrowAt(11));
         assertTrue(find(R.id.video_call_enabled_text_view).isShown());
         assertFalse(find(R.id.video_call_third_party_edit_text).isShown());
         request();
@@ -255,11 +256,7 @@ public class MeetingsJobsTest extends MainScreenTest {
         for (AppSetting setting : LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings()) {
             if ("video_call".equals(setting.getKind())) setting.setIsEnabled(false);
         }
-        click(R.id.action_button);
-        pickTopic("Goals");
-        type(R.id.meeting_title_edit_text, "Linked call");
-        pickStart(tomorrowAt(12));
-        pickEnd(tomorrowAt(13));
+        fillRequest("Linked call", tomorrowAt(12), tomorrowAt(13));
         assertTrue(find(R.id.video_call_third_party_edit_text).isShown());
         request();
         assertEquals(string(R.string.msg_third_party_video_call), toast());
