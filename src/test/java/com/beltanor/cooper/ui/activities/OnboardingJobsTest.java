@@ -154,7 +154,9 @@ public class OnboardingJobsTest extends MainScreenTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(onboarding, 2, R.id.numberEditText, "7");
         type(onboarding, 3, R.id.editText, "https://example.com/nina");
-        ((Spinner) row(onboarding, 4).findViewById(R.id.single_choice_spinner)).setSelection(1);
+        Spinner gender = row(onboarding, 4).findViewById(R.id.single_choice_spinner);
+        assertEquals("Choose gender", gender.getItemAtPosition(0));
+        gender.setSelection(1);
         AutoCompleteTextView place = row(onboarding, 5).findViewById(R.id.locationAutoCompleteTextView);
         place.requestFocus();
         place.setText("Sydney");
@@ -200,7 +202,7 @@ public class OnboardingJobsTest extends MainScreenTest {
         assertEquals("7", value(personal, 8));
         assertEquals("https://example.com/nina", value(personal, 9));
         assertEquals("Female", value(personal, 10));
-        assertEquals("NSW, Australia", personal.get(11).getEntryObject().get("address").getAsString());
+        assertEquals("Sydney NSW, Australia", personal.get(11).getEntryObject().get("address").getAsString());
         Map<Integer, FormInputEntry> mentee = entries(profile(me, "mentee"));
         assertEquals("Lead a team.", value(mentee, 15));
         assertEquals("Java", mentee.get(17).getEntryArrayList().get(0).getAsJsonObject().get("value").getAsString());

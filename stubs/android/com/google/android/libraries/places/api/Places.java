@@ -44,9 +44,12 @@ public final class Places {
         return new LocalClient();
     }
 
-    /** One known place: id, name, address, country code, position, and whether it is a city. */
+    /**
+     * One known place: id, name, whole address, country code, position, and whether it is a city.
+     * A prediction's secondary text is the address without the name it starts with.
+     */
     private static final class Known {
-        final String id, name, address, country;
+        final String id, name, address, secondary, country;
         final LatLng latLng;
         final boolean city;
 
@@ -54,6 +57,7 @@ public final class Places {
             this.id = id;
             this.name = name;
             this.address = address;
+            this.secondary = address.startsWith(name) ? address.substring(name.length()).replaceFirst("^,? ", "") : address;
             this.country = country;
             this.latLng = new LatLng(lat, lng);
             this.city = city;
@@ -61,12 +65,12 @@ public final class Places {
     }
 
     private static final Known[] KNOWN = {
-            new Known("local-sydney", "Sydney", "NSW, Australia", "AU", -33.8688, 151.2093, true),
-            new Known("local-melbourne", "Melbourne", "VIC, Australia", "AU", -37.8136, 144.9631, true),
-            new Known("local-london", "London", "UK", "GB", 51.5074, -0.1278, true),
-            new Known("local-new-york", "New York", "NY, USA", "US", 40.7128, -74.0060, true),
-            new Known("local-san-francisco", "San Francisco", "CA, USA", "US", 37.7749, -122.4194, true),
-            new Known("local-istanbul", "Istanbul", "Türkiye", "TR", 41.0082, 28.9784, true),
+            new Known("local-sydney", "Sydney", "Sydney NSW, Australia", "AU", -33.8688, 151.2093, true),
+            new Known("local-melbourne", "Melbourne", "Melbourne VIC, Australia", "AU", -37.8136, 144.9631, true),
+            new Known("local-london", "London", "London, UK", "GB", 51.5074, -0.1278, true),
+            new Known("local-new-york", "New York", "New York, NY, USA", "US", 40.7128, -74.0060, true),
+            new Known("local-san-francisco", "San Francisco", "San Francisco, CA, USA", "US", 37.7749, -122.4194, true),
+            new Known("local-istanbul", "Istanbul", "Istanbul, Türkiye", "TR", 41.0082, 28.9784, true),
             new Known("local-opera-house", "Sydney Opera House", "Bennelong Point, Sydney NSW 2000, Australia", "AU", -33.8568, 151.2153, false),
             new Known("local-qvb", "Queen Victoria Building", "455 George St, Sydney NSW 2000, Australia", "AU", -33.8718, 151.2067, false),
             new Known("local-taronga", "Taronga Zoo", "Bradleys Head Rd, Mosman NSW 2088, Australia", "AU", -33.8436, 151.2411, false),
@@ -100,7 +104,7 @@ public final class Places {
             }
             List<AutocompletePrediction> predictions = new ArrayList<>();
             for (Known k : found) {
-                predictions.add(new AutocompletePrediction(k.id, k.name, k.address, query));
+                predictions.add(new AutocompletePrediction(k.id, k.name, k.secondary, query));
             }
             return Tasks.forResult(new FindAutocompletePredictionsResponse(predictions));
         }

@@ -71,6 +71,7 @@ public class GroupsJobsTest extends MainScreenTest {
         waitFor(() -> shows("4 Members"));
         click(R.id.member_count_rl);
         waitFor(() -> shows("Tom Becker") && shows("Maria Lopez") && shows("Aisha Khan") && shows("Sara Novak"));
+        assertFalse(find(R.id.add_member_button).isShown());   // a member is offered no join
 
         click(R.id.backButton);
         click(R.id.action_button);

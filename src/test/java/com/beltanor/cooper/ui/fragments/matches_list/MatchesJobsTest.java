@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -201,6 +202,7 @@ public class MatchesJobsTest extends MainScreenTest {
         matchList("Maria Lopez");
         search("David Chen", "Aisha Khan", "Omar Haddad");
         assertEquals(View.VISIBLE, find(R.id.recommended_title_text_view).getVisibility());
+        assertEquals("Recommended for you", ((TextView) find(R.id.recommended_title_text_view)).getText().toString());
 
         SearchView searchView = find(R.id.match_search_view);
         searchView.setQuery("nobody", true);

@@ -52,6 +52,7 @@ public class OrganizationJobsTest extends MainScreenTest {
         List<String> shown = texts(find(R.id.announcements_recycler_view));
         assertTrue(shown.indexOf("Program survey") < shown.indexOf("Office closed on Monday"));
         assertFalse(shown.contains("Draft: summer plans"));
+        assertTrue(shown.contains("Please fill in the mid-program survey by Friday."));
         assertEquals(View.INVISIBLE, badge("Program survey").getVisibility());
 
         // The replacement has no publishing side: the push names the organization's draft (3) as
