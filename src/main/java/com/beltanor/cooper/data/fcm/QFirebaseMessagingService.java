@@ -3,6 +3,7 @@ package com.beltanor.cooper.data.fcm;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -83,7 +84,8 @@ public class QFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent("NOTIFICATION_TO_UPDATE_UI");
         try {
             // All six keys must be in the data payload. If any one is missing, title, body and
-            // click action come from the notification block instead, and priority, badge and sound
+            // click action come from the notification block instead, or from the data keys that
+            // are present when there is no notification block, and priority, badge and sound
             // keep their values from earlier messages.
             try {
                 title = object.getString("title");
@@ -93,11 +95,18 @@ public class QFirebaseMessagingService extends FirebaseMessagingService {
                 sound = object.getString("sound");
                 clickAction = object.getString("click_action");
             } catch (JSONException e) {
-                // getNotification() is null for data-only messages, so this fallback depends on
-                // the message also having a notification block.
-                title = message.getNotification().getTitle();
-                body = message.getNotification().getBody();
-                clickAction = message.getNotification().getClickAction();
+                // getNotification() is null for data-only messages, so those fall back to the
+                // keys that the data payload does have.
+                RemoteMessage.Notification notification = message.getNotification();
+                if (notification != null) {
+                    title = notification.getTitle();
+                    body = notification.getBody();
+                    clickAction = notification.getClickAction();
+                } else {
+                    title = object.optString("title");
+                    body = object.optString("body");
+                    clickAction = object.optString("click_action");
+                }
             }
             intent.putExtra("click_action",clickAction);
             Log.d("onMessageReceived",": "+clickAction);
@@ -105,8 +114,8 @@ public class QFirebaseMessagingService extends FirebaseMessagingService {
             // The handler reads clickAction here without a null check, so every branch below needs
             // a click action from either the data payload or the notification block.
             if (clickAction.equals(NotificationType.VIDEO_CALLING.getNotificationType()) || clickAction.equals(NotificationType.MATCH_VIDEO_CALLING.getNotificationType())) {
-                // Video calls show no notification and send no broadcast. The call screen opens
-                // straight away, and the early return skips everything below.
+                // Video calls send no broadcast. The call screen opens straight away, and the
+                // early return skips everything below.
                 String roomName = object.getString("room_name");
                 String callerName = object.getString("caller_name");
                 Intent callIntent = new Intent(QooperApp.getAppContext(), VideoCallActivity.class);
@@ -126,6 +135,28 @@ public class QFirebaseMessagingService extends FirebaseMessagingService {
                 callIntent.putExtra("room_name", roomName);
                 callIntent.putExtra("caller_name", callerName);
                 mContext.startActivity(callIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // From API 29 activity starts from the background are blocked, so the call is
+                    // also posted as a call notification that opens the call screen.
+                    NotificationManager callManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
+                    NotificationChannel callChannel = new NotificationChannel(
+                            meetingNotificationChannelId, title, NotificationManager.IMPORTANCE_HIGH);
+                    callChannel.setSound(null, null);
+                    callChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+                    callManager.createNotificationChannel(callChannel);
+                    PendingIntent callPendingIntent = PendingIntent.getActivity(mContext, roomName.hashCode(), callIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    NotificationCompat.Builder callBuilder = new NotificationCompat.Builder(mContext, meetingNotificationChannelId)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(title)
+                            .setContentText(body)
+                            .setCategory(NotificationCompat.CATEGORY_CALL)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setAutoCancel(true)
+                            .setContentIntent(callPendingIntent)
+                            .setFullScreenIntent(callPendingIntent, true);
+                    callManager.notify(roomName.hashCode(), callBuilder.build());
+                }
                 return;
             }
 

@@ -121,6 +121,11 @@ public class PushNotificationsJobsTest extends MainScreenTest {
         launch();
         receive(data("news_published", "News", "Spring cohort", "news_id", "1"));
         assertEquals(QFirebaseMessagingService.newsNotificationChannelId, shadowOf(notifications).getNotification(5).getChannelId());
+        // a data-only push that lacks one of the six keys is shown from the keys it has
+        Map<String, String> noBadge = data("news_published", "News", "Mentor of the month", "news_id", "2");
+        noBadge.remove("badge");
+        receive(noBadge);
+        assertEquals("Mentor of the month", shadowOf(notifications).getNotification(5).extras.getString(Notification.EXTRA_TEXT));
 
         // pending news badge the Organization tab the next time the main screen opens, until opened
         MainActivity again = launch();
@@ -152,7 +157,9 @@ public class PushNotificationsJobsTest extends MainScreenTest {
         receive(data("match_video_calling", "Video call", "Maria Lopez is calling",
                 "room_name", "match-1", "caller_name", "Maria Lopez", "match_id", "1"));
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("match_id"));
-        assertEquals(0, shadowOf(notifications).size());
+        // from API 29 a call is also posted as a call notification, as starts from the background are blocked
+        assertEquals(2, shadowOf(notifications).size());
+        assertEquals(Notification.CATEGORY_CALL, shadowOf(notifications).getNotification("match-1".hashCode()).category);
     }
 
     @Test
