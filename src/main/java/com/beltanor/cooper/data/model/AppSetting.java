@@ -90,10 +90,9 @@ public class AppSetting implements Serializable {
                 // ignored.
                 if (appSettingKind.getAppSetting().equals(LocalDataSingleton.getInstance().getSelectedProgram()
                         .getAppSettings().get(i).getKind())) {
-                    // Auto-unboxing throws a NullPointerException if the server sends is_enabled
-                    // as null.
-                    isAppSettingEnabled = LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings().get(i)
-                            .getIsEnabled();
+                    // A null is_enabled from the server is treated as disabled.
+                    isAppSettingEnabled = Boolean.TRUE.equals(LocalDataSingleton.getInstance().getSelectedProgram()
+                            .getAppSettings().get(i).getIsEnabled());
                     Timber.v(appSettingKind.getAppSetting() + " is enabled");
                     break;
                 }
