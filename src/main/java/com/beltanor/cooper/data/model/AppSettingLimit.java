@@ -77,14 +77,14 @@ public class AppSettingLimit implements Serializable {
             if (LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings().get(i).getKind().equals
                     (AppSettings.LIMITS.getAppSetting())) {
                 // This can return null when the LIMITS setting has no app_setting_limits key,
-                // which the callers then iterate.
+                // in which case an empty list is returned instead.
                 appSettingLimit = LocalDataSingleton.getInstance().getSelectedProgram().getAppSettings().get(i)
                         .getAppSettingLimits();
                 Timber.v("getAppSettingLimits from InstanceSingleton successful");
                 break;
             }
         }
-        return appSettingLimit;
+        return appSettingLimit != null ? appSettingLimit : new ArrayList<AppSettingLimit>();
     }
 
     /**
@@ -99,8 +99,8 @@ public class AppSettingLimit implements Serializable {
         List<AppSettingLimit> appSettingLimitList = getAppSettingLimits();
         for (int i = 0; i < appSettingLimitList.size(); i++) {
             if (appSettingLimitList.get(i).getKind().equals(appSettingLimitKind.getLimits())) {
-                // Unboxing a null is_enabled throws; a missing limit leaves the result false.
-                isAppSettingLimitEnabled = appSettingLimitList.get(i).getEnabled();
+                // A null is_enabled counts as false; a missing limit leaves the result false.
+                isAppSettingLimitEnabled = Boolean.TRUE.equals(appSettingLimitList.get(i).getEnabled());
                 Timber.v("checkIfEnabled: " + appSettingLimitKind.getLimits() + " is enabled");
                 break;
             }
