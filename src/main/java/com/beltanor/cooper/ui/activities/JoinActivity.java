@@ -155,8 +155,12 @@ public class JoinActivity extends AppCompatActivity implements ViewTreeObserver.
 	{
 		super.onResume();
 
-		// When no organization is cached, this field stays null and the getName() call below
-		// throws.
+		// When no organization is cached, the screen is closed.
+		if (InstanceSingleton.getInstance().getOrganization() == null)
+		{
+			finish();
+			return;
+		}
 		if (InstanceSingleton.getInstance().getOrganization() != null)
 		{
 			organization = InstanceSingleton.getInstance().getOrganization();
