@@ -107,8 +107,12 @@ public class JoinSignInActivity extends AppCompatActivity {
             JoinSignInActivity.this.onBackStackChangedBehavior();
         });
 
-        // replacing container frame view with onboarding
-        switchToApplyLoginOnboarding();
+        // replacing container frame view with onboarding, unless fragments were restored
+        if (savedInstanceState == null) {
+            switchToApplyLoginOnboarding();
+        } else {
+            onBackStackChangedBehavior();
+        }
     }
 
 
