@@ -473,6 +473,14 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+                // The redirect back to the app carries the token; sign in with it here.
+                if (url.startsWith(getString(R.string.host) + "://") && url.contains("id_token")) {
+                    String sso_idToken = getQueryItemsFromUrl(url, "id_token");
+                    Hawk.put("sso_id_token", sso_idToken);
+                    signInWithSSO(sso_idToken);
+                    return true;
+                }
+
                 // http and https stay inside the web view; any other scheme is handled here and
                 // never loaded.
                 if (URLUtil.isNetworkUrl(url)) {
@@ -568,11 +576,10 @@ public class LoginActivity extends AppCompatActivity implements ViewTreeObserver
 
                             } else {
 
-                                // This reads the stored token before the new one is saved below,
-                                // so TokenSingleton receives the earlier value.
+                                // TokenSingleton receives the new token from the response.
                                 TokenSingleton
                                         .getInstance(getApplicationContext())
-                                        .setAccessToken(SharedPreferencesHelper.getInstance(getApplicationContext()).getSharedPreferenceString("access_token", null));
+                                        .setAccessToken(response.getData().getAccessToken());
 
 
                                 SharedPreferencesHelper.getInstance(this).setSharedPreferenceString("access_token", response.getData().getAccessToken());

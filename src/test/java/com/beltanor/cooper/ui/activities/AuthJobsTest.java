@@ -233,8 +233,9 @@ public class AuthJobsTest extends MainScreenTest {
         waitForToast("No account found for this e-mail, please join with an invite code first");
         assertEquals(View.GONE, web.getVisibility());
 
+        // the redirect back to the app is not loaded: its token signs in
         sso.performClick();
-        shadowOf(web).getWebViewClient().onPageFinished(web, REDIRECT + "tom.becker@example.com&access_token=a");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, REDIRECT + "tom.becker@example.com&access_token=a"));
         assertEquals(MainActivity.class, follow(login).getClass());
         assertEquals("tom.becker@example.com", InstanceSingleton.getInstance().getEmail());
     }
