@@ -368,9 +368,11 @@ public class OnboardingActivity extends AppCompatActivity implements FormInputAd
             // meRequest is asynchronous, so the loop below sees userProfiles as it is at this
             // moment, not the refreshed data.
             meRequest(false, false);
-            for (UserProfile userProfile : userProfiles) {
-                if (!userProfile.isOnboard()) {
-                    returnedUserProfileList.add(userProfile);
+            if (userProfiles != null) {
+                for (UserProfile userProfile : userProfiles) {
+                    if (!userProfile.isOnboard()) {
+                        returnedUserProfileList.add(userProfile);
+                    }
                 }
             }
         }
@@ -444,8 +446,7 @@ public class OnboardingActivity extends AppCompatActivity implements FormInputAd
 
     private void sendFormRequest(int index) {
 
-        // The profile found here is kept in the field, and the next section's multiple-selection
-        // fragment reuses it.
+        // The profile found here is kept in the field.
         userProfile = getUserProfile(visibleFormSections.get(index).getUserProfileKind());
 
 
@@ -569,6 +570,9 @@ public class OnboardingActivity extends AppCompatActivity implements FormInputAd
     //get userProfile for a give role
     private UserProfile getUserProfile(String role) {
         // Returns the first profile whose kind equals the given role, or null when none does.
+        if (userProfiles == null) {
+            return null;
+        }
         for (UserProfile userProfile : userProfiles) {
             if (userProfile.getKind().equals(role)) {
                 return userProfile;
@@ -795,9 +799,9 @@ public class OnboardingActivity extends AppCompatActivity implements FormInputAd
 
             screenTitleTextView.setText(visibleFormSections.get(index).getFormSectionCredential().getLabel());
 
-            // Passes the profile held from the last send, which is null if no section has been
-            // sent yet in this screen.
-            switchToSpecialties(visibleFormSections.get(index).getFormInputs().get(0), userProfile, isProgramOnboarding);
+            // Passes the profile whose kind matches this section.
+            switchToSpecialties(visibleFormSections.get(index).getFormInputs().get(0),
+                    getUserProfile(visibleFormSections.get(index).getUserProfileKind()), isProgramOnboarding);
 
         } else if (visibleFormSections.get(index).getFormInputs().size() == 0
                 && visibleFormSections.get(index).getKind().equals("availabilities")) {
