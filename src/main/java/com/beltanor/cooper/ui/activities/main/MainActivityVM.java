@@ -56,6 +56,10 @@ public class MainActivityVM extends ViewModel {
             learningPlatformLink = new MutableLiveData<>();
             // Runs after the LiveData exists, because the callbacks call setValue on it.
             requestLearningPlatformLink();
+        } else if (learningPlatformLink.getValue() != null
+                && learningPlatformLink.getValue().getData() == null) {
+            // The earlier request produced no link, so request it again.
+            requestLearningPlatformLink();
         } else if (learningPlatformLink.getValue() != null) {
             // Re-emit the cached link; while the first request is pending there is nothing to re-emit
             networkAwareData = new NetworkAwareData();
