@@ -160,9 +160,9 @@ public class SplashActivity extends AppCompatActivity {
                                 .setTitle(getString(R.string.error_network_title))
                                 .setMessage(getString(R.string.error_network))
                                 .setPositiveButton("Try Again", (dialog, which) -> {
-                                    // Retry goes straight to meRequest, skipping the version check
-                                    // and sign-in test.
-                                    meRequest();
+                                    // Retry repeats the version check, which leads on to the
+                                    // sign-in test.
+                                    checkAppVersion();
                                 })
                                 .show();
                     }
@@ -249,9 +249,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void setProfileImageUrl() {
-        // Throws if the user has no personal profile, as getPersonalUserProfile then returns null;
+        // Does nothing if the user has no personal profile, as getPersonalUserProfile then returns null;
         // with several "profile_image" entries the last one wins.
-        for(FormInputEntry entry : getPersonalUserProfile().getFormInputEntries()) {
+        UserProfile personalProfile = getPersonalUserProfile();
+        if(personalProfile == null) {
+            return;
+        }
+        for(FormInputEntry entry : personalProfile.getFormInputEntries()) {
             if(entry.getKind().equals("profile_image")) {
                 InstanceSingleton.getInstance().setImageUrl(entry.getEntryObject().get("value").getAsString());
             }
@@ -271,8 +275,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Routing happens only on success; on failure just a log is written and the splash stays on
-     * screen.
+     * Routing happens only on success; on failure a network error dialog offers to try again.
      */
     private void getProgramInfo(int id) {
         CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -293,6 +296,13 @@ public class SplashActivity extends AppCompatActivity {
 
         }, throwable -> {
             Timber.d("getProgramInfo error %s", throwable.getMessage());
+            if(!SplashActivity.this.isFinishing()) {
+                new AlertDialog.Builder(this)
+                        .setTitle(getString(R.string.error_network_title))
+                        .setMessage(getString(R.string.error_network))
+                        .setPositiveButton("Try Again", (dialog, which) -> getProgramInfo(id))
+                        .show();
+            }
         });
 
         compositeDisposable.add(disposable);
