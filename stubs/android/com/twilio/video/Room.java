@@ -33,13 +33,14 @@ public class Room {
 
     private final String name;
     private final Listener listener;
-    private final RemoteParticipant self = new RemoteParticipant("PA" + UUID.randomUUID().toString().replace("-", ""));
+    private final RemoteParticipant self;
     private final List<RemoteParticipant> remoteParticipants = new ArrayList<>();
     private State state = State.CONNECTING;
 
-    Room(String name, Listener listener) {
+    Room(String name, Listener listener, List<LocalVideoTrack> videoTracks) {
         this.name = name;
         this.listener = listener;
+        this.self = new RemoteParticipant("PA" + UUID.randomUUID().toString().replace("-", ""), videoTracks);
     }
 
     public String getName() {

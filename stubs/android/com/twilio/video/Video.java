@@ -11,7 +11,7 @@ public final class Video {
 
     /** Connects to the room named in the options; the listener hears the outcome on the main thread. */
     public static Room connect(Context context, ConnectOptions connectOptions, Room.Listener roomListener) {
-        Room room = new Room(connectOptions.roomName, roomListener);
+        Room room = new Room(connectOptions.roomName, roomListener, connectOptions.videoTracks);
         room.connect(connectOptions.accessToken);
         return room;
     }

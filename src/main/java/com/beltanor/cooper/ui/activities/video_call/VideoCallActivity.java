@@ -40,7 +40,13 @@ import com.twilio.video.CameraCapturer;
 import com.twilio.video.ConnectOptions;
 import com.twilio.video.LocalAudioTrack;
 import com.twilio.video.LocalVideoTrack;
+import com.twilio.video.RemoteAudioTrack;
+import com.twilio.video.RemoteAudioTrackPublication;
+import com.twilio.video.RemoteDataTrack;
+import com.twilio.video.RemoteDataTrackPublication;
 import com.twilio.video.RemoteParticipant;
+import com.twilio.video.RemoteVideoTrack;
+import com.twilio.video.RemoteVideoTrackPublication;
 import com.twilio.video.Room;
 import com.twilio.video.TwilioException;
 import com.twilio.video.Video;
@@ -131,6 +137,87 @@ public class VideoCallActivity extends AppCompatActivity implements Room.Listene
     private VideoView localVideoView;
     private Room room;
     private MediaPlayer mediaPlayer;
+
+    // Shows the other side's video in the main view as its tracks arrive.
+    private final RemoteParticipant.Listener remoteParticipantListener = new RemoteParticipant.Listener() {
+        @Override
+        public void onVideoTrackSubscribed(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication, RemoteVideoTrack remoteVideoTrack) {
+            remoteVideoTrack.addRenderer(primaryVideoView);
+        }
+
+        @Override
+        public void onVideoTrackUnsubscribed(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication, RemoteVideoTrack remoteVideoTrack) {
+            remoteVideoTrack.removeRenderer(primaryVideoView);
+        }
+
+        @Override
+        public void onAudioTrackPublished(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
+        }
+
+        @Override
+        public void onAudioTrackUnpublished(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
+        }
+
+        @Override
+        public void onAudioTrackSubscribed(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication, RemoteAudioTrack remoteAudioTrack) {
+        }
+
+        @Override
+        public void onAudioTrackSubscriptionFailed(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication, TwilioException twilioException) {
+        }
+
+        @Override
+        public void onAudioTrackUnsubscribed(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication, RemoteAudioTrack remoteAudioTrack) {
+        }
+
+        @Override
+        public void onVideoTrackPublished(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
+        }
+
+        @Override
+        public void onVideoTrackUnpublished(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
+        }
+
+        @Override
+        public void onVideoTrackSubscriptionFailed(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication, TwilioException twilioException) {
+        }
+
+        @Override
+        public void onDataTrackPublished(RemoteParticipant remoteParticipant, RemoteDataTrackPublication remoteDataTrackPublication) {
+        }
+
+        @Override
+        public void onDataTrackUnpublished(RemoteParticipant remoteParticipant, RemoteDataTrackPublication remoteDataTrackPublication) {
+        }
+
+        @Override
+        public void onDataTrackSubscribed(RemoteParticipant remoteParticipant, RemoteDataTrackPublication remoteDataTrackPublication, RemoteDataTrack remoteDataTrack) {
+        }
+
+        @Override
+        public void onDataTrackSubscriptionFailed(RemoteParticipant remoteParticipant, RemoteDataTrackPublication remoteDataTrackPublication, TwilioException twilioException) {
+        }
+
+        @Override
+        public void onDataTrackUnsubscribed(RemoteParticipant remoteParticipant, RemoteDataTrackPublication remoteDataTrackPublication, RemoteDataTrack remoteDataTrack) {
+        }
+
+        @Override
+        public void onAudioTrackEnabled(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
+        }
+
+        @Override
+        public void onAudioTrackDisabled(RemoteParticipant remoteParticipant, RemoteAudioTrackPublication remoteAudioTrackPublication) {
+        }
+
+        @Override
+        public void onVideoTrackEnabled(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
+        }
+
+        @Override
+        public void onVideoTrackDisabled(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,6 +364,18 @@ public class VideoCallActivity extends AppCompatActivity implements Room.Listene
         setCallStatus(Status.IN_CALL);
         // The other side takes the main view; the own camera moves to the thumbnail.
         showLocalVideoIn(thumbnailVideoView);
+        if (room != null && !room.getRemoteParticipants().isEmpty()) {
+            showRemoteVideo(room.getRemoteParticipants().get(0));
+        }
+    }
+
+    private void showRemoteVideo(RemoteParticipant remoteParticipant) {
+        for (RemoteVideoTrackPublication publication : remoteParticipant.getRemoteVideoTracks()) {
+            if (publication.isTrackSubscribed() && publication.getRemoteVideoTrack() != null) {
+                publication.getRemoteVideoTrack().addRenderer(primaryVideoView);
+            }
+        }
+        remoteParticipant.setListener(remoteParticipantListener);
     }
 
     private void endCall(Status status) {

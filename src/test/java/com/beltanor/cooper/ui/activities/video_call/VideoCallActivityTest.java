@@ -71,6 +71,8 @@ public class VideoCallActivityTest extends MainScreenTest {
         assertEquals("Connecting…", status(callee));
         waitFor(() -> status(callee).equals("In call") && status(caller).equals("In call"));
         assertEquals("Front camera", caller.thumbnailVideoView.getLabel());
+        // The other side's camera takes the main view.
+        assertEquals("Front camera", caller.primaryVideoView.getLabel());
 
         press(caller.switchCameraFAB);
         assertEquals("Back camera", caller.thumbnailVideoView.getLabel());
