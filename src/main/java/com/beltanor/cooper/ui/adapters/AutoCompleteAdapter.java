@@ -40,7 +40,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
 
     @Override
     public int getCount() {
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     public AutocompletePrediction getItem(int position) {

@@ -161,13 +161,7 @@ public class OnboardingJobsTest extends MainScreenTest {
         place.requestFocus();
         place.setText("Sydney");
         // The test window has no focus, so the suggestions are shown as on a focused one, then tapped.
-        waitFor(() -> {
-            try {
-                return place.getAdapter().getCount() > 0;
-            } catch (NullPointerException noResultsYet) {
-                return false;
-            }
-        });
+        waitFor(() -> place.getAdapter().getCount() > 0);
         place.showDropDown();
         settle();
         ((ListPopupWindow) ReflectionHelpers.getField(place, "mPopup")).performItemClick(0);
