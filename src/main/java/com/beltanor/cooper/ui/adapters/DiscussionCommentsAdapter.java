@@ -75,7 +75,7 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
                 .load(commentList.get(position).getPublishedUser().getImageUrl())
                 .apply(GlideOptions.getJustCache())
                 .into(holder.publisherImage);
-        holder.commentDescription.getSettings().setJavaScriptEnabled(true);
+        holder.commentDescription.getSettings().setJavaScriptEnabled(false);
 
         holder.commentDescription.loadDataWithBaseURL("", "<head><style>* {background-color:#f2f2f2;}</style></head>" + commentList.get(position).getDescription(), "text/html", "UTF-8", "");
 
@@ -94,6 +94,12 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.date.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            holder.date.setLayoutParams(layoutParams);
+        } else {
+            holder.commentOptions.setVisibility(View.VISIBLE);
+
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.date.getLayoutParams();
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
             holder.date.setLayoutParams(layoutParams);
         }
 
