@@ -88,6 +88,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         if (feedbackList.get(position).getDescription() != null){
             if (feedbackList.get(position).getDescription().length() > 0){
                 holder.description.setText(feedbackList.get(position).getDescription());
+                holder.description.setVisibility(View.VISIBLE);
             }else {
                 holder.description.setVisibility(View.GONE);
             }
@@ -95,9 +96,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             holder.description.setVisibility(View.GONE);
         }
 
-        // Views are recycled but nothing here restores them, so once the options icon, the
-        // description or the date rule is hidden or changed for one row, a reused holder keeps
-        // that state for the next row too.
+        // Views are recycled, so each bind restores the options icon, the description and the
+        // date rule that an earlier row may have hidden or changed.
         if (!feedbackList.get(position).getGiverUser().getId().equals(InstanceSingleton.getInstance().getId())){
             holder.feedbackOptions.setVisibility(View.GONE);
 
@@ -105,6 +105,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             // its place.
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) holder.date.getLayoutParams();
             rp.addRule(RelativeLayout.ALIGN_PARENT_END);
+            holder.date.setLayoutParams(rp);
+        }else {
+            holder.feedbackOptions.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) holder.date.getLayoutParams();
+            rp.removeRule(RelativeLayout.ALIGN_PARENT_END);
             holder.date.setLayoutParams(rp);
         }
 
