@@ -78,7 +78,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     HashMap<View, String> requiredInputMap;
     /**
      * This maps input id to the widget that currently shows it. Rebinding a recycled holder
-     * overwrites the entry with that holder's widget.
+     * moves that holder's widget to the new input's id.
      */
     HashMap<Integer, View> inputViewMap;
     List<FormInput> requiredformInputs;
@@ -88,6 +88,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     HashMap<Integer, Calendar> inputDateMap;
     private boolean isDateSelected = false;
+    private HashMap<Integer, Boolean> dateSelectedMap = new HashMap<Integer, Boolean>();
     private AdapterCallback adapterCallback;
 
 
@@ -162,7 +163,11 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             result = new LinkFormInputAdapterViewHolder(view);
 
         }
-        // This is null for a view type that has no branch above.
+        // A view type that has no branch above gets an empty holder that shows nothing.
+        if (result == null) {
+            result = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
+        }
         return result;
     }
 
@@ -267,15 +272,15 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * Scans every cached profile and returns the "value" of the first entry for this input that
+     * Scans every cached profile and returns the "value" of the latest entry for this input that
      * has an entry object. Returns "" when there is none. Entries appended later for the same
-     * input come after earlier ones, so the first stored entry is what this finds.
+     * input come after earlier ones, so each profile's entries are scanned from the end.
      */
     private String getTextValueFromUserProfile(int formInputId) {
         String value = "";
 
         for (int i = 0; i < InstanceSingleton.getInstance().getUserProfiles().size(); i++) {
-            for (int j = 0; j < InstanceSingleton.getInstance().getUserProfiles().get(i).getFormInputEntries().size(); j++) {
+            for (int j = InstanceSingleton.getInstance().getUserProfiles().get(i).getFormInputEntries().size() - 1; j >= 0; j--) {
                 if (InstanceSingleton.getInstance().getUserProfiles().get(i).getFormInputEntries().get(j).getFormInputId().equals(formInputId) && InstanceSingleton.getInstance().getUserProfiles().get(i).getFormInputEntries().get(j).getEntryObject() != null) {
                     value = InstanceSingleton.getInstance().getUserProfiles().get(i).getFormInputEntries().get(j).getEntryObject().get("value").getAsString();
                     return value;
@@ -287,7 +292,8 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Same scan as above, but it reads the "address" field of the first matching entry.
+     * Like the scan above, but it runs forward and reads the "address" field of the first
+     * matching entry.
      */
     private String getLocationValueFromUserProfile(int formInputId) {
         String value = "";
@@ -325,9 +331,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Refreshes the status of every tracked required view, then reports whether all of them are
-     * filled. The class is matched exactly, not with instanceof. Any view of another class (for
-     * example the profile image item view) is not re-evaluated and keeps whatever status it last
-     * had. An empty map returns true.
+     * filled. The class is matched exactly, not with instanceof. Any view of another class is not
+     * re-evaluated and keeps whatever status it last had. The profile image view becomes complete
+     * once a picture has been chosen. An empty map returns true.
      */
     boolean AreRequiredFieldCompleted() {
         for (Map.Entry<View, String> m : requiredInputMap.entrySet()) {
@@ -349,6 +355,10 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     requiredInputMap.put((AppCompatSpinner) m.getKey(), "complete");
                 } else {
                     requiredInputMap.put((AppCompatSpinner) m.getKey(), "incomplete");
+                }
+            } else if (m.getKey().getClass().equals(CircleImageView.class)) {
+                if (InstanceSingleton.getInstance().getProfilePictureUri() != null) {
+                    requiredInputMap.put(m.getKey(), "complete");
                 }
             }
         }
@@ -389,6 +399,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // disposes it, so the request runs to completion.
         final CompositeDisposable d = new CompositeDisposable();
 
+        if (inputViewMap.get(formInputId) == null) {
+            return;
+        }
         String value = getValueFromField(inputViewMap.get(formInputId));
         String oldValue = getTextValueFromUserProfile(formInputId);
 
@@ -490,8 +503,8 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void sendDateFormInputRequest(UserProfile userProfile, int formInputId) {
         final CompositeDisposable d = new CompositeDisposable();
         // isDateSelected is a single adapter-wide flag. It is set by whichever date holder last
-        // received a pick, so it does not show which input was picked.
-        if (isDateSelected) {
+        // received a pick, so dateSelectedMap is also checked to confirm this input was picked.
+        if (isDateSelected && Boolean.TRUE.equals(dateSelectedMap.get(formInputId))) {
             Calendar cal_now = Calendar.getInstance(Locale.getDefault()); //Create Calendar-Object
             Calendar cal_selectedDate = inputDateMap.get(formInputId);
 
@@ -544,12 +557,21 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void sendIntegerFormInputRequest(UserProfile userProfile, int formInputId) {
         final CompositeDisposable d = new CompositeDisposable();
+        if (inputViewMap.get(formInputId) == null) {
+            return;
+        }
         if (getValueFromField(inputViewMap.get(formInputId)).equals("")) {
             return;
         }
         // The value is parsed as an int. Non-numeric text, or a number outside the int range,
-        // throws NumberFormatException here.
-        int currentValue = Integer.valueOf(getValueFromField(inputViewMap.get(formInputId)));
+        // is not sent.
+        int currentValue;
+        try {
+            currentValue = Integer.valueOf(getValueFromField(inputViewMap.get(formInputId)));
+        } catch (NumberFormatException e) {
+            Timber.d("formInputEntry - Integer  invalid value");
+            return;
+        }
         String oldValue = getTextValueFromUserProfile(formInputId);
 
         // The comparison is between the parsed number and the stored text. For example, typing
@@ -573,6 +595,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void sendLinkFormInputRequest(UserProfile userProfile, int formInputId) {
         final CompositeDisposable d = new CompositeDisposable();
+        if (inputViewMap.get(formInputId) == null) {
+            return;
+        }
         String link = getLinkValueFromField(inputViewMap.get(formInputId));
 
         // An empty link is not sent. No change check is made, so an unchanged link is posted
@@ -610,6 +635,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void updateStringFormInputRequest(UserProfile userProfile, FormInput formInput) {
         final CompositeDisposable d = new CompositeDisposable();
 
+        if (inputViewMap.get(formInput.getId()) == null) {
+            return;
+        }
         String value = getValueFromField(inputViewMap.get(formInput.getId()));
         // If the cache has no entry for this input, the id is -1.
         int formInputEntryId = getEntryIdValueFromUserProfile(formInput.getId());
@@ -658,6 +686,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void updateLinkFormInputRequest(UserProfile userProfile, FormInput formInput) {
         final CompositeDisposable d = new CompositeDisposable();
+        if (inputViewMap.get(formInput.getId()) == null) {
+            return;
+        }
 
         String link = getLinkValueFromField(inputViewMap.get(formInput.getId()));
 
@@ -686,7 +717,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void updateDateFormInputRequest(UserProfile userProfile, FormInput formInput) {
         final CompositeDisposable d = new CompositeDisposable();
 
-        if (isDateSelected) {
+        if (isDateSelected && Boolean.TRUE.equals(dateSelectedMap.get(formInput.getId()))) {
             Calendar cal_now = Calendar.getInstance(Locale.getDefault()); //Create Calendar-Object
             Calendar cal_selectedDate = inputDateMap.get(formInput.getId());
             // Despite its name, this holds the entry id that the update call targets, not the
@@ -718,12 +749,21 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void updateIntegerFormInputRequest(UserProfile userProfile, FormInput formInput) {
         final CompositeDisposable d = new CompositeDisposable();
+        if (inputViewMap.get(formInput.getId()) == null) {
+            return;
+        }
         if (getValueFromField(inputViewMap.get(formInput.getId())).equals("")) {
             return;
         }
-        // The value is parsed as an int, so non-numeric or out-of-range text throws
-        // NumberFormatException.
-        int currentValue = Integer.valueOf(getValueFromField(inputViewMap.get(formInput.getId())));
+        // The value is parsed as an int. Non-numeric text, or a number outside the int range,
+        // is not sent.
+        int currentValue;
+        try {
+            currentValue = Integer.valueOf(getValueFromField(inputViewMap.get(formInput.getId())));
+        } catch (NumberFormatException e) {
+            Timber.d("updateIntegerFormInputRequest - Integer  invalid value");
+            return;
+        }
         int formInputEntryid = getEntryIdValueFromUserProfile(formInput.getId());
 
         // A negative id means no entry exists yet, so this creates one instead of updating.
@@ -783,9 +823,9 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void setIsRequired(FormInput formInput) {
             if (formInput.isRequired()) {
-                // The whole item view is tracked rather than an input widget, and
-                // AreRequiredFieldCompleted does not re-evaluate it.
-                requiredInputMap.put(itemView, "incomplete");
+                // The image view is tracked. It starts complete when a picture is stored, and
+                // AreRequiredFieldCompleted marks it complete once a picture is chosen.
+                requiredInputMap.put(circleImageView, getTextValueFromUserProfile(formInput.getId()).length() > 0 ? "complete" : "incomplete");
             }
         }
     }
@@ -849,6 +889,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void putIntoViewMap(FormInput formInput) {
+            inputViewMap.values().remove(editText);
             inputViewMap.put(formInput.getId(), editText);
         }
     }
@@ -919,6 +960,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void putIntoViewMap(FormInput formInput) {
+            inputViewMap.values().remove(editText);
             inputViewMap.put(formInput.getId(), editText);
         }
     }
@@ -995,6 +1037,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void putIntoViewMap(FormInput formInput) {
+            inputViewMap.values().remove(editText);
             inputViewMap.put(formInput.getId(), editText);
         }
     }
@@ -1116,6 +1159,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void putIntoViewMap(FormInput formInput) {
+            inputViewMap.values().remove(editText);
             inputViewMap.put(formInput.getId(), editText);
         }
     }
@@ -1147,6 +1191,10 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             dateOfBirth.setText(currentTimeText);
 
                             isDateSelected = true;
+                            int position = getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                dateSelectedMap.put(formInputList.get(position).getId(), true);
+                            }
                         },
                         // set day, month and year for the picker
                         dateOfBirthCalendar.get(Calendar.YEAR), dateOfBirthCalendar.get(Calendar.MONTH), dateOfBirthCalendar.get(Calendar.DAY_OF_MONTH));
@@ -1206,6 +1254,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Index 0 is always the prompt, so option k from the input sits at spinner position
             // k+1. The completeness check and getValueFromField both treat position 0 as "nothing
             // chosen".
+            dataList.clear();
             dataList.add(0, "Choose " + formInput.getFormInputCredential().getPlaceholder());
 
 
@@ -1216,8 +1265,8 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dataList.add(s.getValue());
             }
             // This preselects the row whose text equals the stored value. If several rows match,
-            // the last one wins. If nothing matches, pickPosition keeps its current value, which
-            // starts at 0 (the prompt).
+            // the last one wins. If nothing matches, pickPosition stays 0 (the prompt).
+            pickPosition = 0;
             if (getTextValueFromUserProfile(formInput.getId()).length() > 0) {
 
                 for (int i = 0; i < dataList.size(); i++) {
@@ -1272,6 +1321,7 @@ public class FormInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void putIntoViewMap(FormInput formInput) {
+            inputViewMap.values().remove(singleChoiceSpinner);
             inputViewMap.put(formInput.getId(), singleChoiceSpinner);
         }
     }
