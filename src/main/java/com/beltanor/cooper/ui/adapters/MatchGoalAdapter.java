@@ -57,9 +57,11 @@ public class MatchGoalAdapter extends RecyclerView.Adapter<MatchGoalAdapter.Matc
 
         // The status is compared case-sensitively, and a null status throws here.
         if (matchGoalList.get(position).getStatus().equals("completed")) {
-            // Visibility is only ever raised here and never reset, so recycled holders can keep
-            // the completed icon or milestone prompt from an earlier row.
+            // Visibility is set on every bind, so recycled holders do not keep the completed
+            // icon or milestone prompt from an earlier row.
             holder.completed.setVisibility(View.VISIBLE);
+        } else {
+            holder.completed.setVisibility(View.GONE);
         }
 
         holder.setFirstMilestoneText.setTextColor(ColorUtils.getOrganizationColorInt(activity));
@@ -69,12 +71,15 @@ public class MatchGoalAdapter extends RecyclerView.Adapter<MatchGoalAdapter.Matc
         if (matchGoalList.get(position).getMilestonesCount() > 0){
             holder.goalProgressBar.setVisibility(View.VISIBLE);
             holder.progressText.setVisibility(View.VISIBLE);
+            holder.setFirstMilestoneRl.setVisibility(View.GONE);
 
             holder.progressText.setText(String.format("%s of %s Completed", matchGoalList.get(position).getCompletedCount(), matchGoalList.get(position).getMilestonesCount()));
 
             holder.goalProgressBar.setMax(matchGoalList.get(position).getMilestonesCount());
             holder.goalProgressBar.setProgress(matchGoalList.get(position).getCompletedCount());
         }else {
+            holder.goalProgressBar.setVisibility(View.GONE);
+            holder.progressText.setVisibility(View.GONE);
             holder.setFirstMilestoneRl.setVisibility(View.VISIBLE);
             holder.setFirstMilestoneRl.setOnClickListener(view -> {
                 MainActivity.switchToSetMilestone(matchGoalList.get(position).getId());
