@@ -206,7 +206,9 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * from InstanceSingleton rather than from the entries themselves.
      */
     private void fillFields(FormSection formSection) {
-      List<FormInputEntry> formInputEntries = getPersonalUserProfile().getFormInputEntries();
+      UserProfile personalUserProfile = getPersonalUserProfile();
+      if (personalUserProfile == null) return;
+      List<FormInputEntry> formInputEntries = personalUserProfile.getFormInputEntries();
 
       for (FormInputEntry formInputEntry : formInputEntries) {
         for (FormInput formInput : formSection.getFormInputs()) {
