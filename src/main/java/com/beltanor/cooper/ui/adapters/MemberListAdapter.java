@@ -57,7 +57,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
   public void onBindViewHolder(MemberListAdapterViewHolder holder, int position) {
 
     // A null name marks the user as deleted; that row shows a fixed label and its image and role
-    // line are left unset.
+    // line are cleared.
     if (userList.get(position).getName() != null) {
       Glide.with(context)
           .load(userList.get(position).getImageUrl())
@@ -70,6 +70,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
       holder.role.setText(format);
     } else {
       holder.name.setText("Deleted User");
+      Glide.with(context).clear(holder.memberImage);
+      holder.memberImage.setImageResource(R.drawable.me_placeholder);
+      holder.role.setText("");
     }
   }
 
