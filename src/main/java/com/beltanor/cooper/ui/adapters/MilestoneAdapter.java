@@ -51,11 +51,13 @@ public class MilestoneAdapter extends RecyclerView.Adapter<MilestoneAdapter.Matc
     // the result.
     String dueDateText = String.format("Due: %s%s", availability[0], availability[1]);
     holder.dueDate.setText(dueDateText);
-    // A milestone whose status is not "completed" does not hide the mark here, so a recycled view
-    // can still show it.
+    // A milestone whose status is not "completed" hides the mark, so a recycled view does not
+    // keep showing it.
     if (milestoneList.get(position).getStatus().equals("completed")) {
       holder.completed.setVisibility(View.VISIBLE);
       holder.completed.getDrawable().setTint(ColorUtils.getOrganizationColorInt(activity));
+    } else {
+      holder.completed.setVisibility(View.GONE);
     }
 
   }
