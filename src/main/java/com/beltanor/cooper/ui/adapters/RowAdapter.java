@@ -103,14 +103,18 @@ public class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void fillLayout(FormInput formInput) {
 
             rowTitle.setText(formInput.getFormInputCredential().getLabel());
+            rowSubTitle.setVisibility(View.VISIBLE);
+            rowArrow.setVisibility(View.GONE);
+            rowHorizontalRv.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
             // getEntryKind() must not be null here, or equals throws.
             if (formInput.getEntryKind().equals("link")) {
 
                 rowSubTitle.setVisibility(View.GONE);
                 rowArrow.setVisibility(View.VISIBLE);
 
-                // A held view keeps this listener after rebinding, so a link row reused for a
-                // non-link input still opens a web view.
+                // The listener is cleared at the start of each bind, so only link rows open a
+                // web view.
                 itemView.setOnClickListener(view -> {
 
                     // The web view is created and loaded but never attached to a layout, so
