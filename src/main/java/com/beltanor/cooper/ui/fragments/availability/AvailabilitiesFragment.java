@@ -51,6 +51,8 @@ public class AvailabilitiesFragment extends Fragment {
     private List<Availability> availabilityList;
     private boolean isMatch;
     private Match match;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private boolean addButtonShown;
 
     @BindView(R.id.availabilities_recycler_view)
     RecyclerView availabilitiesRecyclerView;
@@ -89,9 +91,7 @@ public class AvailabilitiesFragment extends Fragment {
     }
 
     private void getAvailabilities() {
-        // This disposable is local and never disposed, so the callback can still fire after the
-        // view is gone.
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+        // The subscription is kept in a field and cleared when the view is destroyed.
         mCompositeDisposable.add(QooperApp.apiEndpoints.getAvailabilities()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +101,10 @@ public class AvailabilitiesFragment extends Fragment {
                             LocalDataSingleton.getInstance().setAvailabilities(response.getData());
                             setUI();
                         },
-                        throwable -> Timber.e("getAvailabilities error: " + throwable.getMessage())
+                        throwable -> {
+                            Timber.e("getAvailabilities error: " + throwable.getMessage());
+                            setUI();
+                        }
                 )
         );
     }
@@ -114,11 +117,26 @@ public class AvailabilitiesFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (addAvailabilityButton!=null && addButtonShown)addAvailabilityButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onStop() {
         // The activity's button is shared with other screens, so it is hidden when this fragment
-        // stops.
-        if (addAvailabilityButton!=null)addAvailabilityButton.setVisibility(View.INVISIBLE);
+        // stops, and shown again on restart only if it was showing.
+        if (addAvailabilityButton!=null) {
+            addButtonShown = addAvailabilityButton.getVisibility() == View.VISIBLE;
+            addAvailabilityButton.setVisibility(View.INVISIBLE);
+        }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.no_availability_found_text_view)
@@ -135,7 +153,7 @@ public class AvailabilitiesFragment extends Fragment {
     private void setUI(){
         if (match == null) {
             // In the own-list case the list is re-read from the singleton, which getAvailabilities
-            // just filled.
+            // fills on success.
             availabilityList = LocalDataSingleton.getInstance().getAvailabilities();
             // Posting delays the button setup until after the current main-thread work, when the
             // activity's action_button is expected to exist; getActivity() is checked because the

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.beltanor.cooper.QooperApp;
 import com.beltanor.cooper.R;
@@ -46,6 +48,12 @@ public class AvailabilityJobsTest extends MainScreenTest {
         assertEquals(2, ((RecyclerView) find(R.id.availabilities_recycler_view)).getChildCount());
 
         waitFor(() -> find(R.id.action_button).isShown());
+        // the app goes to the background and comes back: the add button is shown again
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        assertTrue(find(R.id.action_button).isShown());
         click(R.id.action_button);
         assertTrue(screen() instanceof AddMeetingSlotF);
         pickDateAndTime(R.id.start_display_text_view, tomorrowAt(9));
