@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +105,8 @@ public class ChatFragment extends Fragment implements ChatInterface {
     private Conversation mConversation = null;
     private ChatVM mChatVM;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private ChatAdapter chatAdapter;
 
     private Integer userIdToCreateConversation;
@@ -158,13 +161,12 @@ public class ChatFragment extends Fragment implements ChatInterface {
     }
 
     /**
-     * The CompositeDisposable is created inline and never kept, so this request is not cancelled
-     * when the fragment goes away. On success the view model is built from the returned
-     * conversation. On failure the error is only logged, and mChatVM stays null until the send
-     * button creates it.
+     * The request is kept in disposables and cancelled in onDestroy. On success the view model
+     * is built from the returned conversation. On failure the error is only logged, and mChatVM
+     * stays null until the send button or a media upload creates it.
      */
     private void getConversation(Match match) {
-        new CompositeDisposable()
+        disposables
                 .add(QooperApp.apiEndpoints.getSingleConversation(match.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -225,9 +227,14 @@ public class ChatFragment extends Fragment implements ChatInterface {
         mChatVM = ViewModelProviders.of(this, new ChatViewModelFactory(
                 getActivity().getApplication(), userIdToCreateConversation, mConversation)).get(ChatVM.class);
 
-        mChatVM.getPastMessages().observe(this, this::processPastMessagesResponse);
+        MutableLiveData<NetworkAwareData<List<Message>>> pastMessages = mChatVM.getPastMessages();
+        if (!pastMessages.hasObservers()) {
+            pastMessages.observe(this, this::processPastMessagesResponse);
+        }
 
-        mChatVM.newMessage().observe(this, this::processNewMessage);
+        if (!mChatVM.newMessage().hasObservers()) {
+            mChatVM.newMessage().observe(this, this::processNewMessage);
+        }
 
         if(mConversation == null) {
             noChatMessagesFound.setVisibility(View.VISIBLE);
@@ -246,6 +253,19 @@ public class ChatFragment extends Fragment implements ChatInterface {
         // Leaves a flag in Hawk storage that this screen was the last one shown, for other screens
         // to read.
         Hawk.put("came_from_conversation", true);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    private void ensureViewModel() {
+        if (mChatVM == null) {
+            mConversation = new Conversation();
+            configureViewModel();
+        }
     }
 
     @OnClick(R.id.send_message_button)
@@ -272,8 +292,8 @@ public class ChatFragment extends Fragment implements ChatInterface {
             messagesList.add(0 ,messageNetworkAwareData.getData());
             Timber.v("adding new message");
             // chatAdapter is created only when past messages load successfully, so a new message
-            // that arrives before that would hit a null adapter here.
-            chatAdapter.notifyItemInserted(0);
+            // that arrives before that is only kept in the list until the adapter exists.
+            if (chatAdapter != null) chatAdapter.notifyItemInserted(0);
             messagesRecyclerView.scrollToPosition(0);
         } else if (messageNetworkAwareData.getNetworkStatus().equals(NetworkStatus.ERROR)) {
             Toast.makeText(getContext(), networkError, Toast.LENGTH_SHORT).show();
@@ -419,6 +439,7 @@ public class ChatFragment extends Fragment implements ChatInterface {
                     // Assumes RESULT_OK always comes with a non-null data intent and Uri.
                     Uri uri = intent.getData();
                     Timber.d("size: " + ImageUtils.getUriSize(uri));
+                    ensureViewModel();
                     mChatVM.uploadMediaContent(uri, ChatContentType.VIDEO);
                 } else Timber.w("record video result NOT okay");
                 break;
@@ -428,6 +449,7 @@ public class ChatFragment extends Fragment implements ChatInterface {
                     Timber.v("video picker result okay");
                     Uri uri = intent.getData();
                     Timber.d("size: " + ImageUtils.getUriSize(uri));
+                    ensureViewModel();
                     mChatVM.uploadMediaContent(uri, ChatContentType.VIDEO);
                 } else Timber.w("video picker result NOT okay");
                 break;
@@ -478,6 +500,7 @@ public class ChatFragment extends Fragment implements ChatInterface {
             compressedUri = Uri.fromFile(compressedFile);
 
             Timber.d("image size: " + ImageUtils.getUriSize(compressedUri));
+            ensureViewModel();
             mChatVM.uploadMediaContent(compressedUri, ChatContentType.IMAGE);
 
         } catch (IOException e) {

@@ -171,6 +171,25 @@ public class ChatJobsTest extends MainScreenTest {
         assertEquals("https://files.example.com/agenda.pdf", viewer.getDataString());
     }
 
+    @Test
+    public void aPhotoCanBeTheFirstMessage() throws Exception {
+        click(R.id.peers_title_layout);
+        ChatFragment chat = openChat();
+        press(chat.imageVideoPickerImageButton);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> ChatFragment.messagesList.size() == 1);
+        int conversationId = QooperApp.apiEndpoints.getSingleConversation(2).blockingFirst().getData().getId();
+        assertEquals("image", newest(conversationId).getContentType());
+    }
+
     /** The user's answer to the permission dialog the app opened. */
     private void answerPermissions(int result) {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
