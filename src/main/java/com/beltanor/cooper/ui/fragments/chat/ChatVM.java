@@ -53,6 +53,7 @@ public class ChatVM extends AndroidViewModel {
     public boolean didARequest = false;
     private NetworkAwareData mNetworkAwareData;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable mPageLoadDisposable = new CompositeDisposable();
     private MutableLiveData<NetworkAwareData<Message>> newMessage;
     private Socket mSocket;
     private Integer userIdToCreateConversation;
@@ -119,7 +120,7 @@ public class ChatVM extends AndroidViewModel {
         // past messages to fetch.
         if (mConversation.getId() != null) {
             //If the conversation exists, fetch its past messages
-            mCompositeDisposable.add(QooperApp.apiEndpoints.getPastMessages(mConversation.getId(), pageNumber)
+            mPageLoadDisposable.add(QooperApp.apiEndpoints.getPastMessages(mConversation.getId(), pageNumber)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(listQResponse -> {
@@ -305,7 +306,7 @@ public class ChatVM extends AndroidViewModel {
                             .addOnSuccessListener(uri1 -> sendMessage(uri1.toString(), chatContentType, match));
 
                 })
-                .addOnFailureListener(throwable -> Timber.e("uploadChatImage failed: %s", throwable.getCause().toString()));
+                .addOnFailureListener(throwable -> Timber.e("uploadChatImage failed: %s", throwable.toString()));
     }
 
     private void initializeSocket(String conversationName) {
@@ -379,8 +380,11 @@ public class ChatVM extends AndroidViewModel {
             }
         }
 
-        // A socket that is not connected at this point is left open and its listener is kept.
-        if (mSocket != null && mSocket.connected()) {
+        // Page loads are cancelled; a send or conversation create still running finishes so the
+        // user's message is not lost. The socket is closed and its listener removed whether or
+        // not it is connected yet.
+        mPageLoadDisposable.dispose();
+        if (mSocket != null) {
             mSocket.off("message-sent", onNewMessage);
             mSocket.disconnect();
             mSocket.close();
