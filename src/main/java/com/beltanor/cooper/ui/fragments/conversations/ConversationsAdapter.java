@@ -82,7 +82,7 @@ class ConversationsAdapter extends RecyclerView.Adapter<ConversationsAdapter.Con
         conversationHolder.conversationConstraintLayout.setOnLongClickListener(view -> {
             UIutils.vibrate(mContext, 10);
             deleteConversationDialog(conversation.getId(), w);
-            return false;
+            return true;
         });
     }
 
