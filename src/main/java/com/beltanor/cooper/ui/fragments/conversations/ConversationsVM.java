@@ -22,13 +22,14 @@ public class ConversationsVM extends ViewModel {
     private MutableLiveData<NetworkAwareData<List<Conversation>>> conversations;
     private Disposable conversationsDisposable;
     private NetworkAwareData networkAwareData;
+    private boolean conversationsLoaded;
 
     public MutableLiveData<NetworkAwareData<List<Conversation>>> getConversations() {
         Timber.d("created");
         if (conversations == null) {
             conversations = new MutableLiveData<>();
             loadConversations();
-        } else {
+        } else if (conversationsLoaded) {
             NetworkAwareData<List<Conversation>> networkAwareData = new NetworkAwareData<>();
             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
             networkAwareData.setData(InstanceSingleton.getInstance().getConversationsList());
@@ -43,6 +44,7 @@ public class ConversationsVM extends ViewModel {
             conversations = new MutableLiveData<>();
         }
 
+        conversationsLoaded = false;
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setNetworkStatus(NetworkStatus.LOADING);
         conversations.setValue(networkAwareData);
@@ -54,6 +56,7 @@ public class ConversationsVM extends ViewModel {
                         response -> {
                             Timber.i("loadConversations successful: %s", response.getData().size());
                             InstanceSingleton.getInstance().setConversationsList(response.getData());
+                            conversationsLoaded = true;
                             networkAwareData = new NetworkAwareData<>();
                             networkAwareData.setData(response.getData());
                             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
