@@ -130,7 +130,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
 
         holder.eventTitleTextView.setText(event.getTitle());
 
-        // With no location, the text view keeps whatever a recycled holder last showed.
+        // With no location, the text view is cleared so a recycled holder shows no old text.
         if (event.getLocation() != null) {
             String location = event.getLocation().getAddress();
             if (event.getLocation().getNote() != null && !event.getLocation().getNote().isEmpty()) {
@@ -139,6 +139,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
                 location = location + event.getLocation().getNote();
             }
             holder.locationTextView.setText(location);
+        } else {
+            holder.locationTextView.setText(null);
         }
 
         // Get the list of new events.
