@@ -66,6 +66,7 @@ public class FeedbackSearchSelectionFragment extends Fragment
     private FormInput formInput;
     private FeedbackSelectionArrayAdapter multipleSelectionArrayAdapter;
     private List<Skill> tagList;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public FeedbackSearchSelectionFragment() {
         // Required empty public constructor
@@ -84,9 +85,8 @@ public class FeedbackSearchSelectionFragment extends Fragment
     }
 
     private void getTagList() {
-        // The disposable is kept only in a local variable, so nothing here cancels the request
+        // The disposable is kept in a field and cleared in onDestroy, which cancels the request
         // when the fragment goes away.
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(
                 QooperApp.apiEndpoints.getProgramTags()
                         .subscribeOn(Schedulers.io())
@@ -97,7 +97,10 @@ public class FeedbackSearchSelectionFragment extends Fragment
                             // up.
                             tagList = response.getData();
                             setUI();
-                        }, e -> Timber.e("fetchUserDetailData error: " + e.getMessage())));
+                        }, e -> {
+                            Timber.e("fetchUserDetailData error: " + e.getMessage());
+                            setUI();
+                        }));
     }
 
     @Override
@@ -193,6 +196,12 @@ public class FeedbackSearchSelectionFragment extends Fragment
         // still null.
         if (closeButton != null) closeButton.setVisibility(View.GONE);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override
