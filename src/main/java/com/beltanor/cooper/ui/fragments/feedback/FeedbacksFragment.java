@@ -74,6 +74,7 @@ public class FeedbacksFragment extends Fragment {
     private FeedbackAdapter mAdapter;
     private String ratingString;
     private int userId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,19 +134,25 @@ public class FeedbacksFragment extends Fragment {
 
     }
 
+    @Override
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
+    }
+
     /**
-     * Each call makes a new CompositeDisposable that is never disposed, so a result can arrive
-     * after the view has been unbound.
+     * Each call adds its subscription to the fragment's disposables, which are cleared in onPause
+     * and requested again in onResume.
      */
     private void getUserDetail(int userId) {
-        new CompositeDisposable().add(QooperApp.apiEndpoints.getSingleUser(userId)
+        disposables.add(QooperApp.apiEndpoints.getSingleUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::succesfullyFeedbackDetail, this::failedtoGetFeedbackDetail));
     }
 
     private void getFeedbackList(int userId) {
-        new CompositeDisposable().add(QooperApp.apiEndpoints.getFeedbacks(userId)
+        disposables.add(QooperApp.apiEndpoints.getFeedbacks(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::succesfullyFeedbackList, this::failedtoGetFeedbackList));
