@@ -69,6 +69,8 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
   static List<String> tagSelectedList;
   private TopicAdapter topicsAdapter;
   private Feedback feedbackToEdit;
+  private boolean isUiLoaded;
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,6 +99,12 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
   }
 
   @Override
+  public void onDestroyView() {
+    disposables.clear();
+    super.onDestroyView();
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
 
@@ -116,10 +124,11 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
 
     backButton = getActivity().findViewById(R.id.backButton);
 
-    if (isEdit) {
-      // loadUI replaces tagSelectedList with the feedback's own tags on every resume, so those
-      // tags take the place of any selection made in the search screen.
+    if (isEdit && !isUiLoaded) {
+      // loadUI puts the feedback's own tags into tagSelectedList once, so later selections made
+      // in the search screen are kept.
       loadUI();
+      isUiLoaded = true;
     }
 
     if (tagSelectedList.size() > 0) {
@@ -208,7 +217,12 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
 
     titleTextView.setText(feedbackToEdit.getTitle());
     ratingBar.setRating(feedbackToEdit.getRating());
-    tagSelectedList = feedbackToEdit.getTags();
+    if (tagSelectedList != null) {
+      tagSelectedList.clear();
+      tagSelectedList.addAll(feedbackToEdit.getTags());
+    } else {
+      tagSelectedList = feedbackToEdit.getTags();
+    }
     descriptionTextView.setText(feedbackToEdit.getDescription());
   }
 
@@ -253,7 +267,7 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
       jsonFeedback.add("tags", jsonTags);
 
       // The request carries progress_feedback with the fields and a tags array of strings.
-      new CompositeDisposable().add(QooperApp.apiEndpoints.setFeedback(jsonFeedback)
+      disposables.add(QooperApp.apiEndpoints.setFeedback(jsonFeedback)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(this::succesfullySentFeedback, this::failedToSendFeedback));
@@ -265,9 +279,24 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
 
   private void succesfullySentFeedback(QResponse<Feedback> response) {
     Timber.d("setFeedback success %s", response.getData());
-    // Adds the response to the cached list that FeedbacksFragment reads. After an edit this also
-    // appends the edited feedback alongside the old entry.
-    LocalDataSingleton.getInstance().getFeedbackList().add(response.getData());
+    // Adds the response to the cached list that FeedbacksFragment reads. After an edit this
+    // replaces the old entry.
+    List<Feedback> feedbacks = LocalDataSingleton.getInstance().getFeedbackList();
+    int index = -1;
+    if (isEdit) {
+      int feedbackId = feedbackToEdit.getId();
+      for (int i = 0; i < feedbacks.size(); i++) {
+        if (feedbacks.get(i).getId() == feedbackId) {
+          index = i;
+          break;
+        }
+      }
+    }
+    if (index >= 0) {
+      feedbacks.set(index, response.getData());
+    } else {
+      feedbacks.add(response.getData());
+    }
 
     // Goes back to the previous screen through the activity's own back button.
     backButton.performClick();
@@ -302,7 +331,7 @@ public class GiveFeedbackFragment extends Fragment implements TopicAdapter.TagDe
       jsonFeedback.add("progress_feedback", objectFeedback);
       jsonFeedback.add("tags", jsonTags);
 
-      new CompositeDisposable().add(QooperApp.apiEndpoints.editFeedback(jsonFeedback, feedbackId)
+      disposables.add(QooperApp.apiEndpoints.editFeedback(jsonFeedback, feedbackId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(this::succesfullySentFeedback, this::failedToSendFeedback));

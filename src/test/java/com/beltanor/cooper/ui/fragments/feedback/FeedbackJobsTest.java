@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 26 and 27: feedback received, and giving, editing and deleting feedback. */
 public class FeedbackJobsTest extends MainScreenTest {
@@ -119,12 +121,19 @@ public class FeedbackJobsTest extends MainScreenTest {
 
         type(R.id.title_edit_text, "Great sessions so far");
         ((RatingBar) find(R.id.rating_bar)).setRating(3);
+        // a tag picked on the search screen joins the feedback's own, and the edits stay
+        click(R.id.tags_layout);
+        waitFor(() -> screen() instanceof FeedbackSearchSelectionFragment && shows("Public speaking"));
+        click(row("Public speaking"));
+        click(R.id.action_text_view);
+        assertEquals("Great sessions so far", text(R.id.title_edit_text));
+        assertTrue(shows("Career planning") && shows("Public speaking"));
         click(R.id.action_text_view);
         waitFor(() -> screen() instanceof FeedbacksFragment && shows("Great sessions so far"));
         Feedback edited = received(MARIA).get(0);
         assertEquals("Great sessions so far", edited.getTitle());
         assertEquals(3f, edited.getRating(), 0f);
-        assertEquals(List.of("Career planning"), edited.getTags());
+        assertEquals(Set.of("Career planning", "Public speaking"), new HashSet<>(edited.getTags()));
         assertEquals("1", text(R.id.feedback_number_badge));
 
         click(row("Great sessions so far").findViewById(R.id.feedback_options));
