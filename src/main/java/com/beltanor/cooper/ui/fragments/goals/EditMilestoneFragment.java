@@ -27,6 +27,7 @@ import timber.log.Timber;
 public class EditMilestoneFragment extends GoalFormFragment<Milestone> {
 
     private int milestoneId;
+    private boolean milestoneLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,7 @@ public class EditMilestoneFragment extends GoalFormFragment<Milestone> {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        milestoneLoaded = false;
         mCompositeDisposable.add(QooperApp.apiEndpoints.getSingleMilestone(milestoneId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,6 +49,7 @@ public class EditMilestoneFragment extends GoalFormFragment<Milestone> {
                             descriptionEditText.setText(response.getData().getDescription());
                             dueCalendar.setTimeInMillis(TimeUtils.toMiliseconds(response.getData().getDueDate(), true));
                             showDueDate();
+                            milestoneLoaded = true;
                         },
                         throwable -> Timber.d("getSingleMilestone error %s", throwable.getMessage())
                 ));
@@ -69,6 +72,9 @@ public class EditMilestoneFragment extends GoalFormFragment<Milestone> {
 
     @Override
     Observable<QResponse<Milestone>> save(Map<String, Object> params) {
+        if (!milestoneLoaded) {
+            return Observable.error(new IllegalStateException("Milestone not loaded"));
+        }
         return QooperApp.apiEndpoints.editMilestone(params, milestoneId);
     }
 
