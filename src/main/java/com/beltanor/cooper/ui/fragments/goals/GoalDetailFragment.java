@@ -203,6 +203,12 @@ public class GoalDetailFragment extends Fragment implements TopicAdapter.TagDele
     }
 
     @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goal_detail, container, false);
         ButterKnife.bind(this, view);
@@ -265,9 +271,9 @@ public class GoalDetailFragment extends Fragment implements TopicAdapter.TagDele
                                 description.setText(R.string.no_description_text);
                             }
 
-                            // Unlike onResume, this has no null check, so a response with null
-                            // tags throws here.
-                            if (response.getData().getTags().size() > 0) {
+                            // As in onResume, null tags are guarded; they hide the topics
+                            // section.
+                            if (response.getData().getTags() != null && response.getData().getTags().size() > 0) {
                                 showTagsRv(response.getData());
                             } else {
                                 topicsTitle.setVisibility(View.GONE);
@@ -410,7 +416,7 @@ public class GoalDetailFragment extends Fragment implements TopicAdapter.TagDele
                             // The match list is opened first, and then the goals of the match are
                             // opened on top of it.
                             MainActivity.switchToMatchesListFromTabClick();
-                            MainActivity.switchToGoals(goal.getMatch());
+                            MainActivity.switchToGoals(goal.getMatch() != null ? goal.getMatch() : match);
                         },
                         throwable -> Timber.d("completeRequest error %s", throwable.getMessage())
                 ));
@@ -445,7 +451,7 @@ public class GoalDetailFragment extends Fragment implements TopicAdapter.TagDele
             milestonesRv.setVisibility(View.VISIBLE);
             spaceRv.setVisibility(View.VISIBLE);
             milestonesTitle.setText(String.format("%s %s%s%s", getContext().getString(R.string.title_milestones), '(', LocalDataSingleton.getInstance().getMilestoneList().size(), ')'));
-        } else if (currentGoal.getStatus().equals("pending")) {
+        } else if ("pending".equals(currentGoal.getStatus())) {
             milestonesRv.setVisibility(View.GONE);
             noMilestones.setVisibility(View.VISIBLE);
             noMilestones.setText(R.string.no_milestone);
