@@ -162,7 +162,10 @@ abstract class GoalFormFragment<T> extends Fragment implements TopicAdapter.TagD
                             onSaved(response.getData());
                             getActivity().findViewById(R.id.backButton).performClick();
                         },
-                        throwable -> Timber.d("save error %s", throwable.getMessage())
+                        throwable -> {
+                            Timber.d("save error %s", throwable.getMessage());
+                            Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                 ));
     }
 }
