@@ -77,6 +77,8 @@ public class GoalsFragment extends Fragment {
 
     private Boolean isReload;
 
+    private final CompositeDisposable mDisposable = new CompositeDisposable();
+
     public GoalsFragment() {
         // Required empty public constructor
     }
@@ -123,10 +125,16 @@ public class GoalsFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        // Drops the pending request; onResume issues a new one.
+        mDisposable.clear();
+        super.onPause();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The spinner is hidden only by the success callback; on a request error it keeps
-        // spinning.
+        // The spinner is hidden by the success and error callbacks.
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -140,10 +148,9 @@ public class GoalsFragment extends Fragment {
     }
 
     private void getMatchGoals(Match match) {
-        // A new local container is created per call and never disposed, so a response arriving
-        // after the view is gone still touches the bound views.
-        CompositeDisposable disposable = new CompositeDisposable();
-        disposable.add(QooperApp.apiEndpoints.getMatchGoals(match.getId())
+        // The fragment's container is cleared in onPause, so a response arriving after the view
+        // is gone does not touch the bound views.
+        mDisposable.add(QooperApp.apiEndpoints.getMatchGoals(match.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -162,6 +169,7 @@ public class GoalsFragment extends Fragment {
                         },
                         throwable -> {
                             Timber.d("getMatchGoals error %s", throwable.getMessage());
+                            progressBar.setVisibility(View.GONE);
                         }
                 )
         );
