@@ -113,6 +113,12 @@ public class MilestoneDetailFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     private void getMilestoneDetailRequest(int id) {
         mCompositeDisposable.add(QooperApp.apiEndpoints.getSingleMilestone(id)
                 .subscribeOn(Schedulers.io())
