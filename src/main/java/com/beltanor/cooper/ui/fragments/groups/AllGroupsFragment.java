@@ -91,6 +91,14 @@ public class AllGroupsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(mCompositeDisposable != null){
+            mCompositeDisposable.clear();
+        }
+    }
+
     /**
      * Rebuilds the UI from the cached list without a network call; it assumes the cache is
      * non-null, which onResume checks first.
@@ -107,7 +115,7 @@ public class AllGroupsFragment extends Fragment {
 
     /**
      * Fetches all groups off the main thread and shows the result on it. On error the message is
-     * only logged and the loading bar stays visible.
+     * logged, the loading bar is hidden and the empty-state layout is shown.
      */
     private void getAllGroupData(){
         loadingBar.setVisibility(View.VISIBLE);
@@ -131,7 +139,12 @@ public class AllGroupsFragment extends Fragment {
                     }
 
 
-                }, throwable -> Timber.d("getAllGroupData error %s", throwable.getMessage())));
+                }, throwable -> {
+                    Timber.d("getAllGroupData error %s", throwable.getMessage());
+                    loadingBar.setVisibility(View.GONE);
+                    noGroupsLayout.setVisibility(View.VISIBLE);
+                    allGroupsRv.setVisibility(View.GONE);
+                }));
 
     }
 
