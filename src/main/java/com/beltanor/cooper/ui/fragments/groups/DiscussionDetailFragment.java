@@ -175,6 +175,15 @@ public class DiscussionDetailFragment extends Fragment implements TopicAdapter.T
         return view;
     }
 
+    /**
+     * Drops pending requests so their callbacks do not touch the destroyed views.
+     */
+    @Override
+    public void onDestroyView() {
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
 
     /**
      * Loads the discussion and caches it in Hawk so the next resume can skip this request.
@@ -364,16 +373,15 @@ public class DiscussionDetailFragment extends Fragment implements TopicAdapter.T
      * matching discussion in the cached discussions list.
      */
     public void upVoteDiscussion(int groupId, int discussionId) {
-        // A local disposable that this fragment does not keep, so the request cannot be cancelled
-        // from here.
-        CompositeDisposable mUpvoteCompositeDisposable = new CompositeDisposable();
-
-            mUpvoteCompositeDisposable.add(QooperApp.apiEndpoints.upvoteDiscussion(groupId, discussionId)
+        // Uses the fragment's disposable, so the request is cancelled when the view is destroyed.
+            mCompositeDisposable.add(QooperApp.apiEndpoints.upvoteDiscussion(groupId, discussionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         Timber.d("upVoteDiscussion success");
                         discussion.setUpVoteId(response.getData().getId());
+                        discussion.setUpvotesCount(discussion.getUpvotesCount() + 1);
+                        Hawk.put("discussion_to_detail", discussion);
                         // The on-screen count changes only when the discussion is present in the
                         // cached list.
                         for (int i = 0; i < LocalDataSingleton.getInstance().getDiscussionsList().size(); i++) {
@@ -395,13 +403,14 @@ public class DiscussionDetailFragment extends Fragment implements TopicAdapter.T
      * both copies get upvote id 0.
      */
     public void cancelUpvote(int groupId, int discussionId, int upVoteId) {
-            CompositeDisposable removeUpvoteDisposable = new CompositeDisposable();
-
-            removeUpvoteDisposable.add(QooperApp.apiEndpoints.deleteUpvoteDiscussion(groupId, discussionId, upVoteId)
+            mCompositeDisposable.add(QooperApp.apiEndpoints.deleteUpvoteDiscussion(groupId, discussionId, upVoteId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         Timber.d("cancelUpvote success");
+                        discussion.setUpVoteId(0);
+                        discussion.setUpvotesCount(discussion.getUpvotesCount() - 1);
+                        Hawk.put("discussion_to_detail", discussion);
                         for(int i = 0; i < LocalDataSingleton.getInstance().getDiscussionsList().size(); i++){
                             // Matching here uses equals on the id, while upVoteDiscussion compares
                             // with ==.
