@@ -132,6 +132,13 @@ public class DiscussionFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Pending requests are dropped with the views; setUI() fetches again when the view is rebuilt.
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     private void setUI() {
         if (isJoined) {
             actionButton.setVisibility(View.VISIBLE);
@@ -200,7 +207,11 @@ public class DiscussionFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     showRecyclerView();
                     setDiscussionsRecyclerView();
-                }, throwable -> Timber.d("getDiscussions error %s", throwable.getMessage())));
+                }, throwable -> {
+                    Timber.d("getDiscussions error %s", throwable.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }));
     }
 
     private void joinToGroup() {
