@@ -93,6 +93,7 @@ public class GroupDetailFragment extends Fragment {
     private TopicAdapter mAdapter;
     private boolean isJoined;
     private Button backButton, actionButton;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     public GroupDetailFragment() {
@@ -177,6 +178,12 @@ public class GroupDetailFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     /**
      * The shared action button is given this screen's icon and its leave-group handler each time.
      * Other fragments point the same button at their own actions.
@@ -252,9 +259,8 @@ public class GroupDetailFragment extends Fragment {
 
     private void getGroupDetailData(int groupId){
 
-        // A new CompositeDisposable is made for each call and never disposed. The callback can
-        // still run after the view is destroyed.
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        // The request is held in the fragment's CompositeDisposable, which is cleared when the
+        // view is destroyed.
         compositeDisposable.add(
                 QooperApp.apiEndpoints.getSingleGroup(groupId)
                         .subscribeOn(Schedulers.io())
@@ -279,7 +285,6 @@ public class GroupDetailFragment extends Fragment {
     }
 
     private void sendGroupJoinRequest(){
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(
                 QooperApp.apiEndpoints.joinToGroup(groupId)
                         .subscribeOn(Schedulers.io())
@@ -331,7 +336,6 @@ public class GroupDetailFragment extends Fragment {
 
     private void leaveRequest(){
 
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(
                 QooperApp.apiEndpoints.leaveGroup(groupId)
                         .subscribeOn(Schedulers.io())
@@ -361,7 +365,7 @@ public class GroupDetailFragment extends Fragment {
      */
     private void removeJoinedData(Group joinedGroup){
         for (int i = 0; i < LocalDataSingleton.getInstance().getJoinedGroupList().size(); i++) {
-            if (Objects.equals(LocalDataSingleton.getInstance().getJoinedGroupList().get(i).getId(), joinedGroup.getId())) {
+            if (Objects.equals(LocalDataSingleton.getInstance().getJoinedGroupList().get(i).getId(), joinedGroup != null ? joinedGroup.getId() : Integer.valueOf(groupId))) {
                 Group group = LocalDataSingleton.getInstance().getJoinedGroupList().get(i);
                 LocalDataSingleton.getInstance().getJoinedGroupList().remove(LocalDataSingleton.getInstance().getJoinedGroupList().get(i));
                 LocalDataSingleton.getInstance().getAllGroupList().add(group);
