@@ -82,6 +82,7 @@ public class GroupEventsFragment extends Fragment {
     private TextView screenTitleTextView;
     private Button actionButton;
     private boolean isJoined;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     @Override
@@ -145,9 +146,14 @@ public class GroupEventsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     private void getGroupEvents(int groupId){
 
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(
                 QooperApp.apiEndpoints.getGroupEvents(groupId)
                         .subscribeOn(Schedulers.io())
@@ -156,8 +162,7 @@ public class GroupEventsFragment extends Fragment {
 
                             Timber.d("getGroupEvents success %s", response.getData());
 
-                            // The progress bar is hidden only on success. On error it stays
-                            // visible and only a log line is written.
+                            // The progress bar is hidden on success and on error.
                             progressBar.setVisibility(View.GONE);
 
                             initializeAdapter(getContext(), response.getData());
@@ -165,6 +170,7 @@ public class GroupEventsFragment extends Fragment {
                         }, error -> {
 
                             Timber.d("getGroupEvents error %s", error.getMessage());
+                            progressBar.setVisibility(View.GONE);
                         })
         );
 
@@ -204,7 +210,6 @@ public class GroupEventsFragment extends Fragment {
 
                     // The request is sent only after the user taps Send. Dismiss closes the dialog
                     // and does nothing else.
-                    CompositeDisposable compositeDisposable = new CompositeDisposable();
                     compositeDisposable.add(
                             QooperApp.apiEndpoints.getLearningPlatformLinkViaMail()
                                     .subscribeOn(Schedulers.io())
