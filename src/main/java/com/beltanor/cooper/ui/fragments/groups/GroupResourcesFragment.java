@@ -87,6 +87,7 @@ public class GroupResourcesFragment extends Fragment {
     private int groupId;
     private LearningAdapter learningAdapter;
     private boolean isJoined;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,6 +128,12 @@ public class GroupResourcesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_group_resources, container, false);
         ButterKnife.bind(this,view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
     private void setUI(){
@@ -180,9 +187,7 @@ public class GroupResourcesFragment extends Fragment {
                 .setTitle("Web Platform Access")
                 .setMessage(getActivity().getString(R.string.msg_learning_platform_email))
                 .setPositiveButton("Send", (dialog, which) -> {
-                    // This disposable is local and never disposed, so the request keeps running if
-                    // the dialog or fragment goes away.
-                    CompositeDisposable compositeDisposable = new CompositeDisposable();
+                    // The request is cleared when the fragment's view is destroyed.
 
                     compositeDisposable.add(QooperApp.apiEndpoints.getLearningPlatformLinkViaMail()
                             .subscribeOn(Schedulers.io())
