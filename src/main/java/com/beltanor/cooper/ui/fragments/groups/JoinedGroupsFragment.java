@@ -119,6 +119,13 @@ public class JoinedGroupsFragment extends Fragment {
                     reloadData();
                 }, throwable -> {
                     Timber.d("getJoinedGroupData error %s", throwable.getMessage());
+                    loadingBar.setVisibility(View.GONE);
+                    if (LocalDataSingleton.getInstance().getJoinedGroupList() != null) {
+                        reloadData();
+                    } else {
+                        noGroupsLayout.setVisibility(View.VISIBLE);
+                        joinedRv.setVisibility(View.GONE);
+                    }
                 }));
     }
 
