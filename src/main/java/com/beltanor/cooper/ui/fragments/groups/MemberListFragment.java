@@ -127,6 +127,13 @@ public class MemberListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mCompositeDisposable != null) mCompositeDisposable.dispose();
+        if (compositeDisposable != null) compositeDisposable.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_member_list, container, false);
         ButterKnife.bind(this, view);
@@ -137,8 +144,9 @@ public class MemberListFragment extends Fragment {
 
     private void getGroupMembers(int groupId) {
         progressBar.setVisibility(View.VISIBLE);
-        // A new container is made on every call, so a container from an earlier load is replaced
-        // without being disposed.
+        // A new container is made on every call; a container from an earlier load is disposed
+        // before it is replaced.
+        if (compositeDisposable != null) compositeDisposable.dispose();
         compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(QooperApp.apiEndpoints.getGroupMembers(groupId)
                 .subscribeOn(Schedulers.io())
@@ -160,7 +168,11 @@ public class MemberListFragment extends Fragment {
                     }
 
                 },
-                        e -> Timber.e("getGroupMembers: " + e.getMessage())));
+                        e -> {
+                            Timber.e("getGroupMembers: " + e.getMessage());
+                            progressBar.setVisibility(View.GONE);
+                            noMembersLayout.setVisibility(View.VISIBLE);
+                        }));
     }
 
     /**
