@@ -139,6 +139,8 @@ public class PostDiscussionFragment extends Fragment implements TopicAdapter.Tag
     private Button backButton;
     private CompositeDisposable mCompositeDisposable;
     private boolean isEditing;
+    private boolean detailLoaded;
+    private String descriptionHtml;
 
     public PostDiscussionFragment() {
         // Required empty public constructor
@@ -238,14 +240,23 @@ public class PostDiscussionFragment extends Fragment implements TopicAdapter.Tag
                 selectedTagsLayout.setVisibility(View.GONE);
             }
         }
-        // The detail is fetched again only when the editor has no HTML, which is the case after
-        // the view has been rebuilt. This avoids overwriting text the user has already typed.
+        // The editor has no HTML after the view has been rebuilt. Once the detail has loaded, the
+        // HTML kept in onPause is restored instead, so text and tags the user changed are kept.
         if (descriptionHtmlEditor.getHtml() == null) {
-            if (discussionId > 0) {
+            if (detailLoaded) {
+                descriptionHtmlEditor.setHtml(descriptionHtml);
+                getHtmlData(descriptionHtml);
+            } else if (discussionId > 0) {
                 getDiscussionDetail(groupId, discussionId);
             }
         }
         UIutils.hideSoftKeyboard(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        descriptionHtml = descriptionHtmlEditor.getHtml();
     }
 
     @Override
@@ -289,6 +300,7 @@ public class PostDiscussionFragment extends Fragment implements TopicAdapter.Tag
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     Timber.d("getDiscussionDetail success %s", response.getData());
+                    detailLoaded = true;
                     title.setText(response.getData().getTitle());
                     if (response.getData().getDescription() != null) {
                         getHtmlData(response.getData().getDescription());
