@@ -218,6 +218,12 @@ public class SendCommentFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     private void setHTMLEditor() {
         commentHtmlEditor.setEditorHeight(200);
         commentHtmlEditor.setEditorFontSize(16);
