@@ -103,8 +103,7 @@ public class LearningDetailsFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resourceListDataQResponse -> {
-                    // Failures are only logged, so resource stays null, which the plain-mode
-                    // complete path then dereferences.
+                    // Failures are only logged, so resource stays null.
                     Timber.d("getResourceDetail success %s", resourceListDataQResponse.getData());
                     resource = resourceListDataQResponse.getData();
                     setUI(resource);
@@ -163,9 +162,9 @@ public class LearningDetailsFragment extends Fragment {
         if (isGroup) {
             completeGroupResource();
         } else {
-            // Plain mode needs resource to be loaded already; if getResourceDetail has not
-            // finished, resource.getId() throws.
-            learningVM.completeResource(resource.getId());
+            // Plain mode completes the id it was opened with, so the click also works before
+            // getResourceDetail has finished or after it failed.
+            learningVM.completeResource(resourceId);
         }
         UIutils.neutralToast(getActivity(), msg_resource_complete);
         getFragmentManager().popBackStack();
