@@ -79,8 +79,8 @@ class ResourceSectionDetailViewModel(sectionId: Int) : ViewModel() {
 
     fun completeSection(resourceSectionId: Int){
 
-        // Unlike startSection, the loading state set on subscribe is never cleared, because this
-        // chain does not call onFetchItemsFinish; the screen goes back a second later anyway.
+        // Unlike startSection, the loading state set on subscribe is cleared only on error, where
+        // this chain calls onFetchItemsFinish; on success the screen goes back a second later anyway.
         subscription = Observable.fromCallable{}
             .concatMap {
 
@@ -93,6 +93,7 @@ class ResourceSectionDetailViewModel(sectionId: Int) : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe{ onFetchItemsStart() }
             .doOnTerminate{  }
+            .doOnError{ onFetchItemsFinish() }
             .subscribe(
                 { _ -> onSectionComplete(resourceSectionId) },
                 { error -> onFetchItemsError(error)}
