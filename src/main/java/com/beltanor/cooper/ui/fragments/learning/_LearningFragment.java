@@ -136,6 +136,7 @@ public class _LearningFragment extends Fragment {
         }
         break;
       default:
+        showError(networkError);
         break;
     }
   }
