@@ -220,6 +220,10 @@ class SectionContentAdapter(
         private var currentWindow = 0
         private var playbackPosition: Long = 0
         private lateinit var dataSourceFactory: DataSource.Factory
+        private var readyYouTubePlayer: YouTubePlayer? = null
+        private var isYouTubeListenerAdded = false
+        private var youtubeVideoId: String = ""
+        private var isPlayerReleased = false
 
         private val youtubePlayer: YouTubePlayerView = itemView.findViewById(R.id.youtube_player_view)
         private val youtubeVideoLayout: RelativeLayout = itemView.findViewById(R.id.youtube_video_layout)
@@ -239,9 +243,9 @@ class SectionContentAdapter(
         private val playerView: PlayerView = itemView.findViewById(R.id.ep_video_view)
         /**
          * One ExoPlayer is built per view holder, not per item; onViewRecycled releases it, and a
-         * released player is not rebuilt if the holder is bound again.
+         * released player is rebuilt in initPlayer if the holder is bound again.
          */
-        private val exoPlayer = SimpleExoPlayer.Builder(context as AppCompatActivity).build()
+        private var exoPlayer = SimpleExoPlayer.Builder(context as AppCompatActivity).build()
         private var isPlayerPlaying = true
 
         val STATE_RESUME_WINDOW = "resumeWindow"
@@ -260,22 +264,29 @@ class SectionContentAdapter(
                 .subSequence(1, item.content.split("(").first().length - 1) else context?.getString(R.string.video_caption)
 
             if (item.content.contains("https://www.youtube.com/")) {
-                // The player view is registered as a lifecycle observer on every bind, so a
-                // recycled row binding a YouTube item again adds it again, along with another
-                // ready listener.
+                // The player view is registered as a lifecycle observer on every bind; the ready
+                // listener is added only once per holder.
                 lifecycle.addObserver(youtubePlayer)
 
                 youtubeVideoLayout.visibility = View.VISIBLE
                 externalVideoLayout.visibility = View.GONE
                 playerView.visibility = View.GONE
 
-                youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
-                    override fun onReady(youTubePlayer: YouTubePlayer) {
-                        val videoId = item.content.split("watch?v=").last().split(")").first().split("&").first()
-                        youTubePlayer.cueVideo(videoId, 0f)
-                        addFullScreenListenerToPlayer(youTubePlayer, videoId)
-                    }
-                })
+                youtubeVideoId = item.content.split("watch?v=").last().split(")").first().split("&").first()
+                val readyPlayer = readyYouTubePlayer
+                if (readyPlayer != null) {
+                    readyPlayer.cueVideo(youtubeVideoId, 0f)
+                } else if (!isYouTubeListenerAdded) {
+                    isYouTubeListenerAdded = true
+                    youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                        override fun onReady(youTubePlayer: YouTubePlayer) {
+                            readyYouTubePlayer = youTubePlayer
+                            val videoId = youtubeVideoId
+                            youTubePlayer.cueVideo(videoId, 0f)
+                            addFullScreenListenerToPlayer(youTubePlayer, videoId)
+                        }
+                    })
+                }
             } else if (item.content.contains(".mp4") && !item.content.contains("https://www.dropbox.com/")) {
                 youtubeVideoLayout.visibility = View.GONE
                 externalVideoLayout.visibility = View.GONE
@@ -321,6 +332,10 @@ class SectionContentAdapter(
 
 
             // init player
+            if (isPlayerReleased) {
+                exoPlayer = SimpleExoPlayer.Builder(context as AppCompatActivity).build()
+                isPlayerReleased = false
+            }
             exoPlayer.playWhenReady = false
             // Seeks to the saved window and position before prepare; with the initial values 0 and
             // 0 playback starts at the beginning, and playWhenReady false keeps it paused until
@@ -385,20 +400,21 @@ class SectionContentAdapter(
 
         fun releasePlayer() {
             exoPlayer.release()
+            isPlayerReleased = true
         }
 
         // youtube video work...
 
         fun addFullScreenListenerToPlayer(youTubePlayer: YouTubePlayer, youtubeId : String) {
             // This listener is registered on the view, not on the player passed in; entering
-            // fullscreen opens VideoScreenActivity with the video id and pauses the inline player
-            // instead of expanding in place.
+            // fullscreen opens VideoScreenActivity with the video id last cued in this holder and
+            // pauses the inline player instead of expanding in place.
             youtubePlayer.addFullScreenListener(object : YouTubePlayerFullScreenListener {
                 override fun onYouTubePlayerEnterFullScreen() {
                     val intent = Intent(
                             context as AppCompatActivity, VideoScreenActivity::class.java
                     )
-                    intent.putExtra("video_id", youtubeId)
+                    intent.putExtra("video_id", youtubeVideoId)
                     context.startActivity(intent)
                     youTubePlayer.pause()
                 }
