@@ -91,7 +91,7 @@ class GroupLearningFragment : Fragment() {
 
         // While the user is not a member, any resource emission just re-shows the join prompt and
         // the data is ignored.
-        viewModel.mapOfResources.observe(this, Observer { map ->
+        viewModel.mapOfResources.observe(viewLifecycleOwner, Observer { map ->
             if(isJoinedToGroup) {
                 if (map != null) {
                     updateRecyclerView(map)
@@ -102,7 +102,7 @@ class GroupLearningFragment : Fragment() {
             }
         })
 
-        viewModel.searchMapOfResources.observe(this, Observer { searchMap ->
+        viewModel.searchMapOfResources.observe(viewLifecycleOwner, Observer { searchMap ->
             if(isJoinedToGroup) {
                 if(searchMap != null)
                     updateSearchRecyclerView(searchMap)
@@ -112,13 +112,13 @@ class GroupLearningFragment : Fragment() {
             }
         })
 
-        viewModel.errorMessage.observe(this, Observer { errorMessage ->
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer { errorMessage ->
             if (errorMessage != null) showError(errorMessage)
             else hideError()
         })
 
         // This is the only place the membership flag can change after start-up.
-        viewModel.isJoinedToGroup.observe(this, Observer {
+        viewModel.isJoinedToGroup.observe(viewLifecycleOwner, Observer {
             onGroupJoined(it)
         })
 
