@@ -70,6 +70,8 @@ class LearningViewModel(groupId: Int) : ViewModel() {
      */
     private lateinit var subscription: Disposable
 
+    private var searchSubscription: Disposable? = null
+
     /**
      * This loop always runs three times, so subscription is always initialised before onCleared
      * can call dispose on it.
@@ -144,6 +146,7 @@ class LearningViewModel(groupId: Int) : ViewModel() {
     private fun getSearchResultResources(groupId: Int) {
         // onFetchItemsStart and onFetchItemsFinish toggle the search spinner for this key through
         // their else branch.
+        searchSubscription?.dispose()
         val filter = ResourceFilters.SEARCH.filter
         subscription = Observable.fromCallable {}
             .concatMap {
@@ -167,6 +170,7 @@ class LearningViewModel(groupId: Int) : ViewModel() {
                 { posts -> onSearchFetchItemsSuccess(mapOf(Pair(filter, posts))) },
                 { error -> onFetchItemsError(error) }
             )
+        searchSubscription = subscription
     }
 
     private fun joinGroup(groupId: Int) {
@@ -212,12 +216,13 @@ class LearningViewModel(groupId: Int) : ViewModel() {
     }
 
     private fun onFetchItemsError(error: Throwable) {
-
+        errorMessage.value = error.message
     }
 
     override fun onCleared() {
         super.onCleared()
         subscription.dispose()
+        searchSubscription?.dispose()
     }
 
     private fun onFetchItemsSuccess(resourceMap: Map<String, List<Resource>>) {
