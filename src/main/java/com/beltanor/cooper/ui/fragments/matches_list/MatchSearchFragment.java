@@ -371,7 +371,7 @@ public class MatchSearchFragment extends Fragment {
     }
 
     /**
-     * Hides the other views. The msg argument is not used and errorTextView is not made visible.
+     * Hides the other views and shows msg in errorTextView.
      */
     private void showErrorMessage(String msg) {
 
@@ -379,6 +379,9 @@ public class MatchSearchFragment extends Fragment {
         foundMatchesRecyclerView.setVisibility(View.GONE);
         noMatchFoundTextView.setVisibility(View.GONE);
         recommendedTitleTextView.setVisibility(View.GONE);
+
+        errorTextView.setText(msg);
+        errorTextView.setVisibility(View.VISIBLE);
     }
 
 }
