@@ -86,9 +86,11 @@ public class MatchSearchVM extends ViewModel {
         map.put("match_user_role", type);
         map.put("program_id", InstanceSingleton.getInstance().getProgramId());
 
-        // Replaces the previous container without disposing it, so an earlier request can still
+        // Keeps the previous container without disposing it, so an earlier request can still
         // deliver.
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) {
+            compositeDisposable = new CompositeDisposable();
+        }
 
         compositeDisposable.add(
                 QooperApp.apiEndpoints.createUsersRecommendedUsersFile(map)
@@ -154,8 +156,7 @@ public class MatchSearchVM extends ViewModel {
      */
     private void getUsersRecommendedUsersFile(int usersRecommendedFileId, String type) {
 
-        CompositeDisposable disposable = new CompositeDisposable();
-        disposable.add(
+        compositeDisposable.add(
                 QooperApp.apiEndpoints.getUsersRecommendedUsersFile(usersRecommendedFileId, type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -193,9 +194,10 @@ public class MatchSearchVM extends ViewModel {
                                 error ->
                                 {
 
-                                    // Failures here are only logged. No state is published, so the
-                                    // UI stays in loading.
+                                    // Failures here are logged and published as an error state.
                                     Timber.d("getUsersRecommendedUsersFile error %s", error.getMessage());
+
+                                    showError(error.getMessage());
                                 }
                         ));
 
@@ -203,8 +205,7 @@ public class MatchSearchVM extends ViewModel {
 
     private void getUsersRecommendedMatchedData(String type) {
 
-        CompositeDisposable disposable = new CompositeDisposable();
-        disposable.add(
+        compositeDisposable.add(
                 QooperApp.apiEndpoints.getUsersRecommendedMatchedData(type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -225,6 +226,8 @@ public class MatchSearchVM extends ViewModel {
                                 {
 
                                     Timber.d("getUsersRecommendedMatchedData error %s", error.getMessage());
+
+                                    showError(error.getMessage());
                                 }
                         ));
 
@@ -285,6 +288,16 @@ public class MatchSearchVM extends ViewModel {
     protected void onCleared() {
 
         Timber.v("onCleared");
+
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+
+        if (disposable != null) {
+            disposable.dispose();
+        }
+
+        handler.removeCallbacksAndMessages(null);
 
         super.onCleared();
     }
