@@ -380,7 +380,7 @@ public class MatchesFragment extends Fragment {
     }
 
     /**
-     * Requests the program id still held in InstanceSingleton, not the programId read from Hawk;
+     * Requests the programId read from Hawk;
      * the user data that follows replaces the singleton after this succeeds.
      */
     private void getProgramInfo() {
@@ -391,7 +391,7 @@ public class MatchesFragment extends Fragment {
         // Program first, then user data, then setUI; on error the chain stops and the tabs are
         // left unset until a later resume.
         compositeDisposable.add(
-                QooperApp.apiEndpoints.getProgram(InstanceSingleton.getInstance().getProgramId())
+                QooperApp.apiEndpoints.getProgram(programId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
