@@ -27,6 +27,7 @@ public class MatchesVM extends ViewModel {
     private MutableLiveData<NetworkAwareData<List<Match>>> matchesList;
     private CompositeDisposable mCompositeDisposable;
     private NetworkAwareData networkAwareData;
+    private NetworkStatus lastStatus;
 
     /**
      * The page argument is passed on but loadMatches ignores it, so every call asks for the full
@@ -37,12 +38,14 @@ public class MatchesVM extends ViewModel {
         if (this.mCompositeDisposable == null)
             this.mCompositeDisposable = new CompositeDisposable();
 
-        // Only the first call hits the network; later calls republish the cached InstanceSingleton
-        // list as success without refreshing.
+        // The first call hits the network; later calls reload after an error, keep a pending load,
+        // or republish the cached InstanceSingleton list as success without refreshing.
         if (matchesList == null) {
             matchesList = new MutableLiveData<>();
             loadMatches(page);
-        } else {
+        } else if (lastStatus == NetworkStatus.ERROR) {
+            loadMatches(page);
+        } else if (lastStatus == NetworkStatus.SUCCESS) {
             networkAwareData = new NetworkAwareData<>();
             networkAwareData.setData(InstanceSingleton.getInstance().getMatchList());
             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
@@ -130,6 +133,7 @@ public class MatchesVM extends ViewModel {
     private void showLoading() {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setNetworkStatus(NetworkStatus.LOADING);
+        lastStatus = NetworkStatus.LOADING;
         matchesList.setValue(networkAwareData);
     }
 
@@ -137,6 +141,7 @@ public class MatchesVM extends ViewModel {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setData(matchList);
         networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
+        lastStatus = NetworkStatus.SUCCESS;
         matchesList.setValue(networkAwareData);
     }
 
@@ -144,6 +149,7 @@ public class MatchesVM extends ViewModel {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setMessage(message);
         networkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+        lastStatus = NetworkStatus.ERROR;
         matchesList.setValue(networkAwareData);
     }
 
