@@ -276,8 +276,9 @@ class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ProfileViewHolder
                                         Toast.makeText(mContext, holder.error_network, Toast.LENGTH_SHORT).show();
 
                                     }
-                                    // On error the content is shown again, but the progress bar is
-                                    // not hidden here.
+                                    // On error the content is shown again and the progress bar is
+                                    // hidden.
+                                    holder.loadingProgressBar.setVisibility(View.GONE);
                                     holder.profileLinearLayout.setVisibility(View.VISIBLE);
                                     break;
 
