@@ -105,9 +105,17 @@ public class MeetingsFragment extends Fragment {
         pastTitleLayout.setOnClickListener(v -> {
             switchToPastMeetingsFragment();
         });
-        // Opens the upcoming tab by default; because onActivityCreated runs again after
-        // recreation, another transaction is added then.
-        switchToUpcomingMeetingsFragment();
+        // Opens the upcoming tab by default; after recreation the restored tab is kept and only
+        // the title colors are set again.
+        Fragment current = meetingsFragmentManager.findFragmentById(R.id.meetingsFrameLayout);
+        if (current == null) {
+            switchToUpcomingMeetingsFragment();
+        } else {
+            boolean past = current instanceof PastMeetingsFragment;
+            int organizationColor = ColorUtils.getOrganizationColorInt(getActivity());
+            upcomingTitleTv.setTextColor(past ? lightGrey : organizationColor);
+            pastTitleTv.setTextColor(past ? organizationColor : lightGrey);
+        }
     }
 
     /**
