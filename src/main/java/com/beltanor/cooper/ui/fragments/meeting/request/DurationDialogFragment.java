@@ -42,14 +42,16 @@ public class DurationDialogFragment extends DialogFragment implements TimePicker
 
     DurationDialogFragmentListener durationDialogFragmentListener;
 
+    private boolean minuteIntervalApplied = false;
+
     @OnClick(R.id.ok_button)
     public void okButtonOnClickBehavior() {
         // The parent fragment must implement the listener; any other parent fails the cast when OK
         // is pressed.
         durationDialogFragmentListener = (DurationDialogFragmentListener) getParentFragment();
-        // The minute picker holds an index, not minutes, so it is scaled back: index 2 becomes 2 *
-        // 15 = 30 minutes.
-        durationDialogFragmentListener.onDurationSelected(timePicker.getCurrentHour(), timePicker.getCurrentMinute() * TIME_PICKER_INTERVAL);
+        // When the interval is applied, the minute picker holds an index, not minutes, so it is
+        // scaled back: index 2 becomes 2 * 15 = 30 minutes.
+        durationDialogFragmentListener.onDurationSelected(timePicker.getCurrentHour(), minuteIntervalApplied ? timePicker.getCurrentMinute() * TIME_PICKER_INTERVAL : timePicker.getCurrentMinute());
         dismiss();
     }
 
@@ -84,6 +86,7 @@ public class DurationDialogFragment extends DialogFragment implements TimePicker
      * fails, the exception is only logged and the picker keeps its normal ranges.
      */
     private void setTimePickerInterval(TimePicker timePicker) {
+        minuteIntervalApplied = false;
         try {
 
             NumberPicker minutePicker = timePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
@@ -96,6 +99,7 @@ public class DurationDialogFragment extends DialogFragment implements TimePicker
                 displayedValues.add(String.format("%02d", i));
             }
             minutePicker.setDisplayedValues(displayedValues.toArray(new String[0]));
+            minuteIntervalApplied = true;
 
             NumberPicker hourPicker = timePicker.findViewById(Resources.getSystem().getIdentifier("hour", "id", "android"));
             hourPicker.setMinValue(0);
