@@ -180,9 +180,10 @@ public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 showNoUpcomingMeetingsFound();
                             }
                         }, throwable -> {
-                            // Errors are only logged; the loading spinner stays visible and
-                            // showError is not called.
+                            // Errors are logged and the network error text replaces the loading
+                            // spinner.
                             Timber.d("getUpcomingMeetings error %s", throwable.getMessage());
+                            showError(networkError);
                         })
         );
     }
@@ -233,7 +234,7 @@ public class UpcomingMeetingsFragment extends Fragment implements SwipeRefreshLa
     }
 
     /**
-     * Not called in this class; network failures leave the loading state on screen.
+     * Called when the meetings request fails; replaces the loading state with the message.
      */
     private void showError(String message) {
         loadingProgressBar.setVisibility(View.GONE);
