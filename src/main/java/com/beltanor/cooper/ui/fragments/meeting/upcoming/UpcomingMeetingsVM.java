@@ -19,6 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Objects;
 
 import timber.log.Timber;
 
@@ -31,6 +32,10 @@ public class UpcomingMeetingsVM extends AndroidViewModel {
     private MutableLiveData<NetworkAwareData<List<Meeting>>> upcomingMeetings;
     private NetworkAwareData networkAwareData;
     private CompositeDisposable mCompositeDisposable;
+    private String loadedMeetingType;
+    private int loadedMatchId;
+    private boolean upcomingLoading;
+    private boolean upcomingLoaded;
 
 
     public UpcomingMeetingsVM(@NonNull Application application) {
@@ -38,8 +43,8 @@ public class UpcomingMeetingsVM extends AndroidViewModel {
     }
 
     /**
-     * Only the first call hits the network; later calls republish the cached list as SUCCESS and
-     * ignore meetingType and matchId, even for a different match.
+     * The first call for a match hits the network; later calls for the same match republish the
+     * cached list as SUCCESS once loaded, and ask again after a failure or for a different match.
      */
     MutableLiveData<NetworkAwareData<List<Meeting>>> getUpcomingMeetings(String meetingType, int matchId) {
         Timber.v("created");
@@ -50,6 +55,12 @@ public class UpcomingMeetingsVM extends AndroidViewModel {
         if (upcomingMeetings == null) {
             upcomingMeetings = new MutableLiveData<>();
             loadUpcomingMeetings(meetingType, matchId);
+        } else if (matchId != loadedMatchId || !Objects.equals(meetingType, loadedMeetingType)) {
+            mCompositeDisposable.clear();
+            loadUpcomingMeetings(meetingType, matchId);
+        } else if (!upcomingLoaded) {
+            if (!upcomingLoading)
+                loadUpcomingMeetings(meetingType, matchId);
         } else {
             NetworkAwareData<List<Meeting>> data = new NetworkAwareData<>();
             data.setData(InstanceSingleton.getInstance().getUpcomingMeetingsList());
@@ -63,6 +74,10 @@ public class UpcomingMeetingsVM extends AndroidViewModel {
      * Must run only after upcomingMeetings exists, since loading() calls setValue on it.
      */
     public void loadUpcomingMeetings(String meetingType, int matchId) {
+        loadedMeetingType = meetingType;
+        loadedMatchId = matchId;
+        upcomingLoading = true;
+        upcomingLoaded = false;
         loading();
         mCompositeDisposable.add(QooperApp.apiEndpoints.getMeetingsForMatch(meetingType, matchId)
                 .subscribeOn(Schedulers.io())
@@ -71,10 +86,13 @@ public class UpcomingMeetingsVM extends AndroidViewModel {
                     // A response with null data throws here, inside the success handler.
                     Timber.v("loadUpcomingMeetings success: " + response.getData().size());
                     InstanceSingleton.getInstance().setUpcomingMeetingsList(response.getData());
+                    upcomingLoading = false;
+                    upcomingLoaded = true;
                     showSuccess(response.getData());
                     syncCalendar();
                 }, throwable -> {
                     Timber.e("loadUpcomingMeetings error: " + throwable.getMessage());
+                    upcomingLoading = false;
                     showError(throwable.getMessage());
                 })
         );
