@@ -105,7 +105,7 @@ class MentoringAgreementFragment : Fragment() {
         val durationType: String? = result.duration_type
         val confidentiality: String? = result.confidentiality
         binding.notesHtmlEditor.html = notes ?: ""
-        binding.notesWebView.loadData(notes ?: "", "text/html", "UTF-8")
+        binding.notesWebView.loadDataWithBaseURL(null, notes ?: "", "text/html", "UTF-8", null)
         binding.confidentialityEditText.setText(confidentiality ?: "")
         binding.durationTextView.text = String.format("%s %s", duration ?: "", durationType ?: "").trim()
         duration?.toIntOrNull()?.let { binding.numberPicker.value = it }
