@@ -66,6 +66,7 @@ public class NewsDetailsFragment extends Fragment {
     private Calendar mCalendar;
     private NewsVM mNewsVM;
     private int newsId;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,6 @@ public class NewsDetailsFragment extends Fragment {
     }
 
     private void getNewsDetail(int newsId) {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(QooperApp.apiEndpoints.getSingleNews(newsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,6 +118,12 @@ public class NewsDetailsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (mNews != null) setUI();
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     private void setUI() {
@@ -147,6 +153,7 @@ public class NewsDetailsFragment extends Fragment {
     public void onLikeButtonClick() {
         // The colour changes before the server answers and is not changed back if the request
         // fails.
+        if (mNews == null) return;
         if (mNews.getLikeId() == null) {
             likeButton.setColorFilter(ColorUtils.getOrganizationColorInt(getActivity()));
             likeNews(mNews.getId());
