@@ -151,7 +151,15 @@ public class OrganizationFragment extends Fragment {
         // performClick runs the listener set above, so the first tab loads its fragment and
         // colours its title in one step. The listeners must be set before this point. When
         // defaultFragment matches none of these names, nothing loads and the frame stays empty.
-        if (defaultFragment.equals(EventsFragment.class.getSimpleName())){
+        if (savedInstanceState != null){
+            // the child manager has already restored the tab that was showing; only the titles
+            // are coloured again
+            Fragment shown = fragmentManager.findFragmentById(R.id.organization_frame_layout);
+            int organizationColor = ColorUtils.getOrganizationColorInt(getActivity());
+            eventsTitleTv.setTextColor(shown instanceof UpcomingEventsFragment ? organizationColor : lightGrey);
+            newsTitleTv.setTextColor(shown instanceof NewsFragment ? organizationColor : lightGrey);
+            announcementTitleTv.setTextColor(shown instanceof AnnouncementsFragment ? organizationColor : lightGrey);
+        }else if (defaultFragment.equals(EventsFragment.class.getSimpleName())){
             eventsTitleLayout.performClick();
         }else if (defaultFragment.equals(NewsFragment.class.getSimpleName())){
             newsTitleLayout.performClick();
