@@ -330,7 +330,9 @@ public class PasscodeFragment extends Fragment implements ViewTreeObserver.OnGlo
 
                             // getActivity() can be null here if the fragment was detached while
                             // the requests ran.
-                            Routing.routeToProgramOnboardingActivity(getActivity(), getContext(), 1, programId);
+                            if (getActivity() != null) {
+                                Routing.routeToProgramOnboardingActivity(getActivity(), getContext(), 1, programId);
+                            }
 
                         },
                         (Throwable t) -> Timber.e("getMe1 Request failure: %s", t.getMessage())
