@@ -175,7 +175,7 @@ public class SignInVM extends AndroidViewModel {
      * Retrieves a comprehensive list of details associated with the user's profile
      */
     private void meRequest() {
-        // On failure only a log is written, so the LiveData stays in LOADING.
+        // On failure an ERROR state is posted so the LiveData does not stay in LOADING.
         mCompositeDisposable.add(QooperApp.apiEndpoints.getMe()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,14 @@ public class SignInVM extends AndroidViewModel {
                             InstanceSingleton.setInstanceSingletonInstance(response.getData());
                             getProgramInfo();
                         },
-                        e -> Timber.e("getMe Request failure: " + e.getMessage())
+                        e -> {
+                            Timber.e("getMe Request failure: " + e.getMessage());
+                            mNetworkAwareData = new NetworkAwareData();
+                            mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+                            mNetworkAwareData.setData(false);
+                            mNetworkAwareData.setMessage("Oops! Something went wrong");
+                            signInAttempted.setValue(mNetworkAwareData);
+                        }
                 )
         );
     }
@@ -209,11 +216,17 @@ public class SignInVM extends AndroidViewModel {
                                     mNetworkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
                                     mNetworkAwareData.setData(true);
                                     // SUCCESS is posted only here, after the selected program is
-                                    // stored; an error in this request is only logged and leaves
-                                    // LOADING.
+                                    // stored; an error in this request posts ERROR.
                                     signInAttempted.setValue(mNetworkAwareData);
                                 },
-                                e -> Timber.d("getProgramInfo error %s", e.getMessage())
+                                e -> {
+                                    Timber.d("getProgramInfo error %s", e.getMessage());
+                                    mNetworkAwareData = new NetworkAwareData();
+                                    mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+                                    mNetworkAwareData.setData(false);
+                                    mNetworkAwareData.setMessage("Oops! Something went wrong");
+                                    signInAttempted.setValue(mNetworkAwareData);
+                                }
                                 ));
     }
 
