@@ -136,20 +136,20 @@ class MultipleSelectionArrayAdapter extends RecyclerView.Adapter<MultipleSelecti
             viewHolder.cancelButton.setVisibility(View.VISIBLE);
             viewHolder.cancelButton.setEnabled(true);
             viewHolder.cancelButton.setOnClickListener(view -> {
-                // Disabling the button, then re-enabling it after 500 ms, keeps double taps from
+                // Disabling the button until the delete request finishes keeps double taps from
                 // sending two deletes.
                 viewHolder.cancelButton.setEnabled(false);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewHolder.cancelButton.setEnabled(true);
-
                         //make sure user cannot delete skills such that the list becomes empty
                             if (nameList.size() > 1 && position  < nameList.size())
                                 deleteMultipleSelection(position, entryIdMap.get(nameList.get(position)));
-                            else
+                            else {
+                                viewHolder.cancelButton.setEnabled(true);
                                 Toast.makeText(mContext, mContext.getString(R.string.msg_skills_needed), Toast.LENGTH_LONG).show();
+                            }
                     }}, 500);
             });
         }
@@ -178,7 +178,10 @@ class MultipleSelectionArrayAdapter extends RecyclerView.Adapter<MultipleSelecti
                                     updateUserProfile(entryId);
                                     notifyDataSetChanged();
                                 },
-                                e -> Timber.e("deleteMS error: " + e.getMessage())
+                                e -> {
+                                    Timber.e("deleteMS error: " + e.getMessage());
+                                    notifyDataSetChanged();
+                                }
                         )
                 );
     }
