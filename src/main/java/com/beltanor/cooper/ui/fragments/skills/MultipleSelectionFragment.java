@@ -209,7 +209,7 @@ public class MultipleSelectionFragment extends Fragment {
                 }
             }
         }
-        // This still reads the userProfiles field, not the list just stored by meRequest.
+        // Reads the userProfiles field, which meRequest points at the list it has just stored.
         for (UserProfile userProfile : userProfiles) {
             if (userProfile.getKind().equals(userProfileKind)) {
                 return userProfile;
@@ -393,6 +393,7 @@ public class MultipleSelectionFragment extends Fragment {
                         response -> {
                             Timber.i("getMe success");
                             InstanceSingleton.getInstance().setUserProfiles(response.getData().getUserProfiles());
+                            userProfiles = InstanceSingleton.getInstance().getUserProfiles();
                             // The lookup runs twice. A null result leaves the screen showing
                             // whatever it already had.
                             if (getUserProfileFromFormInput(formInput) != null) {
