@@ -37,25 +37,26 @@ public class OutlookUtils {
     };
 
     /**
-     * Token refresh is started but not awaited, so the action below runs right away, possibly with
-     * the old token still in place.
+     * When the token has expired, the action below runs only after the refreshed token has been
+     * sent to the backend.
      */
     public static void executeOutlookSyncCalendar(Meeting meeting, String actionKey) {
-        refreshAccessToken();
-
-        // Only "create", "delete" and "update" do anything; any other key, or a different case, is
-        // silently ignored.
-        switch (actionKey){
-            case "create":
-                createOutlookEvent(meeting);
-                break;
-            case "delete":
-                deleteOutlookEvent(meeting);
-                break;
-            case "update":
-                updateOutlookEvent(meeting);
-                break;
-        }
+        Runnable action = () -> {
+            // Only "create", "delete" and "update" do anything; any other key, or a different case, is
+            // silently ignored.
+            switch (actionKey){
+                case "create":
+                    createOutlookEvent(meeting);
+                    break;
+                case "delete":
+                    deleteOutlookEvent(meeting);
+                    break;
+                case "update":
+                    updateOutlookEvent(meeting);
+                    break;
+            }
+        };
+        refreshAccessToken(action);
     }
 
     /**
@@ -156,7 +157,7 @@ public class OutlookUtils {
         }
     }
 
-    private static void refreshAccessToken(){
+    private static void refreshAccessToken(Runnable onReady){
         // With no stored expiration the default is the current time, which is already past by the
         // comparison below, so a refresh is tried.
         Date tokenExpiration = Hawk.get("outlook_token_expiration", new Date());
@@ -166,9 +167,19 @@ public class OutlookUtils {
                 // With no signed-in account nothing is refreshed, and no error is raised.
                 if (!accounts.isEmpty()) {
                     // Only the first account is used when several are signed in.
-                    QooperApp.outlookApp.acquireTokenSilentAsync(SCOPES, accounts.get(0), getAuthSilentCallback());
+                    QooperApp.outlookApp.acquireTokenSilentAsync(SCOPES, accounts.get(0), getAuthSilentCallback(onReady));
+                } else {
+                    runIfSet(onReady);
                 }
             });
+        } else {
+            runIfSet(onReady);
+        }
+    }
+
+    private static void runIfSet(Runnable action) {
+        if (action != null) {
+            action.run();
         }
     }
 
@@ -178,7 +189,7 @@ public class OutlookUtils {
     }
 
     //Callback used for silent acquireToken calls.
-    private static AuthenticationCallback getAuthSilentCallback() {
+    private static AuthenticationCallback getAuthSilentCallback(Runnable onReady) {
         return new AuthenticationCallback() {
 
             @Override
@@ -191,8 +202,8 @@ public class OutlookUtils {
                 Hawk.put("outlook_account_name", authenticationResult.getAccount().getUsername());
 
                 // The new token is sent to the backend, and on success every confirmed meeting is
-                // synced.
-                updateMeWithOutlookAccessToken(authenticationResult.getAccessToken());
+                // synced, unless an action waits for the token.
+                updateMeWithOutlookAccessToken(authenticationResult.getAccessToken(), onReady);
             }
 
             @Override
@@ -207,30 +218,41 @@ public class OutlookUtils {
                 } else if (exception instanceof MsalUiRequiredException) {
                     /* Tokens expired or no session, retry with interactive */
                 }
+                runIfSet(onReady);
             }
 
             @Override
             public void onCancel() {
                 Log.d("Authentication cancel", "User cancelled login.");
+                runIfSet(onReady);
             }
         };
     }
 
     public static void updateMeWithOutlookAccessToken(String accessToken) {
+        updateMeWithOutlookAccessToken(accessToken, null);
+    }
+
+    private static void updateMeWithOutlookAccessToken(String accessToken, Runnable onReady) {
         QooperApp.apiEndpoints.saveOutlookAccessToken(accessToken).enqueue(new Callback<QResponse<InstanceSingleton>>() {
             @Override
             public void onResponse(Call<QResponse<InstanceSingleton>> call, Response<QResponse<InstanceSingleton>> response) {
                 if (response.isSuccessful()) {
                     Timber.i("updateMeWithOutlookAccessToken success");
                     // Runs only on an HTTP success; a non-2xx response is neither logged nor
-                    // retried.
-                    syncAllMeetings();
+                    // retried. A waiting action is sent on its own; syncing every meeting too
+                    // would create its calendar event a second time.
+                    if (onReady == null) {
+                        syncAllMeetings();
+                    }
                 }
+                runIfSet(onReady);
             }
 
             @Override
             public void onFailure(Call<QResponse<InstanceSingleton>> call, Throwable t) {
                 Timber.e("updateMeWithOutlookAccessToken error :" + t.getMessage());
+                runIfSet(onReady);
             }
         });
     }
