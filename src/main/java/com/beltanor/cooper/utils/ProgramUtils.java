@@ -38,10 +38,9 @@ public class ProgramUtils {
                     List<Map<String, Object>> mainProfileList = Hawk.get("programMainProfile");
                     for (int i = 0; i < mainProfileList.size(); i++) {
                         if (mainProfileList.get(i).containsKey(InstanceSingleton.getInstance().getProgramId())) {
-                            // The presence check uses getProgramId from the instance, but the
-                            // lookup key is the selected program's id as a string; if these
-                            // differ, mapping is null and the next line throws.
-                            LinkedTreeMap<String, Object> mapping = (LinkedTreeMap<String, Object>) mainProfileList.get(i).get(LocalDataSingleton.getInstance().getSelectedProgram().getId().toString());
+                            // The presence check and the lookup both use getProgramId from the
+                            // instance, so the mapping read is the one that was found.
+                            LinkedTreeMap<String, Object> mapping = (LinkedTreeMap<String, Object>) mainProfileList.get(i).get(InstanceSingleton.getInstance().getProgramId());
                             // The value was stored as a UserProfile and is read back as a Gson
                             // LinkedTreeMap, so only its "kind" field is read.
                             userRole = mapping.get("kind").toString();
@@ -56,7 +55,7 @@ public class ProgramUtils {
                 List<Map<String, Object>> mainProfileList = Hawk.get("programMainProfile");
                 for (int i = 0; i < mainProfileList.size(); i++) {
                     if (mainProfileList.get(i).containsKey(InstanceSingleton.getInstance().getProgramId())) {
-                        LinkedTreeMap<String, Object> mapping = (LinkedTreeMap<String, Object>) mainProfileList.get(i).get(LocalDataSingleton.getInstance().getSelectedProgram().getId().toString());
+                        LinkedTreeMap<String, Object> mapping = (LinkedTreeMap<String, Object>) mainProfileList.get(i).get(InstanceSingleton.getInstance().getProgramId());
                         userRole = mapping.get("kind").toString();
                         break;
                     }
