@@ -60,9 +60,9 @@ public class TimeUtils {
     Date postModel;
     try {
       postModel = simpleDateFormat.parse(datetime);
-      // Adds only the raw zone offset, not daylight saving; e.g. at UTC+2 a parsed 10:00 becomes
-      // 12:00.
-      long offset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
+      // Adds the zone offset, including daylight saving, in effect at the parsed time; e.g. at
+      // UTC+2 a parsed 10:00 becomes 12:00.
+      long offset = TimeZone.getDefault().getOffset(postModel.getTime());
       postModel.setTime(postModel.getTime() + offset);
       return String.valueOf(DateUtils.getRelativeTimeSpanString(postModel.getTime()));
     } catch (ParseException e) {
@@ -213,7 +213,7 @@ public class TimeUtils {
     Date postModel;
     try {
       postModel = simpleDateFormat.parse(date);
-      long offset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
+      long offset = TimeZone.getDefault().getOffset(postModel.getTime());
       postModel.setTime(postModel.getTime() + offset);
       return postModel.getTime();
     } catch (ParseException e) {
