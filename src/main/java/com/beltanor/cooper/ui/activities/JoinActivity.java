@@ -388,6 +388,14 @@ public class JoinActivity extends AppCompatActivity implements ViewTreeObserver.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
+				// The redirect back to the app carries the token; join with it here.
+				if (url.startsWith(getString(R.string.host) + "://") && url.contains("id_token"))
+				{
+					String idToken = getQueryItemsFromUrl(url, "id_token");
+					Hawk.put("sso_id_token", idToken);
+					joinWithSSO(idToken);
+					return true;
+				}
 				// http and https links stay in the WebView. Any other link is swallowed, or opened
 				// externally only if the text before '#' matches an installed package name.
 				if (URLUtil.isNetworkUrl(url))

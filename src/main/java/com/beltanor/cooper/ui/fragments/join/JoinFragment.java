@@ -309,6 +309,13 @@ public class JoinFragment extends Fragment implements ViewTreeObserver.OnGlobalL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The redirect back to the app carries the token; join with it here.
+                if (url.startsWith(getString(R.string.host) + "://") && url.contains("id_token")) {
+                    String ssoAccessToken = getQueryItemsFromUrl(url, "id_token");
+                    Hawk.put("sso_id_token", ssoAccessToken);
+                    joinWithSSO(ssoAccessToken);
+                    return true;
+                }
                 // http and https pages stay inside the WebView; any other scheme is treated as a
                 // request for an external app.
                 if (URLUtil.isNetworkUrl(url)) {

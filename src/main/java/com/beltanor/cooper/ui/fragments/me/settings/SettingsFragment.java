@@ -706,6 +706,13 @@ public class SettingsFragment extends Fragment implements CalendarOptionsAdapter
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The redirect back to the app carries the token; delete the account with it here.
+                if (url.startsWith(getString(R.string.host) + "://") && url.contains("access_token")) {
+                    String accessToken = getQueryItemsFromUrl(url, "access_token");
+                    Hawk.put("sso_access_token", accessToken);
+                    deleteAccountWithSSO(accessToken);
+                    return true;
+                }
                 // network urls stay in the webview, others go to an installed app
                 if (URLUtil.isNetworkUrl(url)) {
                     return false;
