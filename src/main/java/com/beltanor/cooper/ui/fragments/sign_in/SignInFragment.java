@@ -414,10 +414,8 @@ public class SignInFragment extends Fragment implements ViewTreeObserver.OnGloba
                                 Toast.makeText(mContext, response.getSoftError().getRetMessage(), Toast.LENGTH_LONG).show();
                                 ssoWebviewIsOpen = false;
                             } else {
-                                // The token is read from preferences before the new one is
-                                // written. TokenSingleton therefore gets the value stored earlier,
-                                // which may be null.
-                                TokenSingleton.getInstance(mContext.getApplicationContext()).setAccessToken(SharedPreferencesHelper.getInstance(mContext.getApplicationContext()).getSharedPreferenceString("access_token", null));
+                                // TokenSingleton receives the new token from the response.
+                                TokenSingleton.getInstance(mContext.getApplicationContext()).setAccessToken(response.getData().getAccessToken());
                                 SharedPreferencesHelper.getInstance(getContext()).setSharedPreferenceString("access_token", response.getData().getAccessToken());
                                 Timber.d("access token stored");
                                 meRequest();
