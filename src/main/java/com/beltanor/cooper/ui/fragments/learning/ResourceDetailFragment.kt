@@ -75,13 +75,13 @@ class ResourceDetailFragment : Fragment() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(ResourceDetailViewModel::class.java)
 
         // Updates with a null resource are ignored, so the last shown resource stays on screen.
-        viewModel.resource.observe(this, Observer<Resource> { resource: Resource? ->
+        viewModel.resource.observe(viewLifecycleOwner, Observer<Resource> { resource: Resource? ->
             resource?.let { updateUI(it) }
         })
 
         // A null message dismisses the current error bar; any other value shows a new indefinite
         // one.
-        viewModel.errorMessage.observe(this, Observer { errorMessage ->
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer { errorMessage ->
             errorMessage?.let { showError(it) } ?: hideError()
         })
 

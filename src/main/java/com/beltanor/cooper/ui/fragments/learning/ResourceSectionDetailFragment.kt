@@ -87,14 +87,14 @@ class ResourceSectionDetailFragment : Fragment() {
             ViewModelProvider(this, viewModelFactory).get(ResourceSectionDetailViewModel::class.java)
 
         // Null values are ignored, so the views keep their last section until a real one arrives.
-        viewModel.sectionData.observe(this, Observer {
+        viewModel.sectionData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateSectionData(it)
             }
         })
 
         // A null message clears any shown error bar.
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 showError(it)
             } else {

@@ -58,17 +58,17 @@ class LearningFragment : Fragment() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(LearningViewModel::class.java)
         // Null emissions are ignored for both resource maps. For errors, null means the error bar
         // should be dismissed.
-        viewModel.mapOfResources.observe(this, Observer {
+        viewModel.mapOfResources.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateRecyclerView(it)
             }
         })
-        viewModel.searchMapOfResources.observe(this, Observer {
+        viewModel.searchMapOfResources.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateSearchRecyclerView(it)
             }
         })
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 showError(it)
             } else {

@@ -88,10 +88,8 @@ class ResourceListDisplayFragment : Fragment() {
             this,
             viewModelFactory
         )[ResourceListDisplayViewModel::class.java]
-        // Observing with the fragment rather than viewLifecycleOwner ties the observer to the
-        // fragment's lifecycle, not the view's.
         viewModel.listOfResources.observe(
-            this, Observer {
+            viewLifecycleOwner, Observer {
                 // Null lists are ignored, so the adapter keeps its previous contents.
                 if(it != null) {
                     updateRecyclerView(it)
@@ -100,7 +98,7 @@ class ResourceListDisplayFragment : Fragment() {
         )
         // A null message means the error has cleared, so any shown snackbar is dismissed.
         viewModel.errorMessage.observe(
-            this, Observer {
+            viewLifecycleOwner, Observer {
                 if(it != null) {
                     showError(it)
                 } else {
