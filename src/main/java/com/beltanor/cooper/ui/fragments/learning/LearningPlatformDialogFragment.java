@@ -86,6 +86,10 @@ public class LearningPlatformDialogFragment extends DialogFragment {
         .get(MainActivityVM.class)
         .getLearningPlatformLink()
         .observe(getActivity(), data -> {
+          // A failed request carries no link.
+          if (data.getData() == null) {
+            return;
+          }
           Timber.d("learning platform link: " + data.getData().getLearningPlatformLink());
           Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
           // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps; the recipient
