@@ -457,7 +457,9 @@ public class SignInFragment extends Fragment implements ViewTreeObserver.OnGloba
                             // The /me response must be stored before routing, because
                             // getSSOJSignInUrl and signInWithSSO read InstanceSingleton.
                             InstanceSingleton.setInstanceSingletonInstance(response.getData());
-                            Routing.router(getActivity(), getContext(), 500);
+                            if (getActivity() != null) {
+                                Routing.router(getActivity(), getContext(), 500);
+                            }
                         },
                         // failure
                         error -> {
