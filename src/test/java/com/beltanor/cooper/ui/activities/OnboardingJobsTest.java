@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9: the onboarding wizard (job 7), its multiple choice inputs (8), a second role (9), my
- * profile (10) and programs (11); each of them runs or opens the wizard.
+ * The onboarding wizard, its multiple choice inputs, a second role, my profile and programs; each
+ * of them runs or opens the wizard.
  */
 @Config(qualifiers = "w400dp-h2000dp")
 public class OnboardingJobsTest extends MainScreenTest {
@@ -171,7 +171,7 @@ public class OnboardingJobsTest extends MainScreenTest {
         waitFor(() -> title(onboarding).equals("Your goals"));
         settle();
 
-        // Your goals: the required text, then Next to the skills section (job 8).
+        // Your goals: the required text, then Next to the skills section.
         type(onboarding, 0, R.id.text_input_edittext, "Lead a team.");
         next(onboarding).performClick();
         waitFor(() -> title(onboarding).equals("Skills you want to learn"));

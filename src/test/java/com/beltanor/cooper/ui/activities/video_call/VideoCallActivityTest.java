@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Job 22: a video call placed from a match row and answered from its push; not answered, missed,
+ * A video call placed from a match row and answered from its push; not answered, missed,
  * declined. Both sides run in this one app, signed in as Tom; the push is the one the backend
  * records for the other side's device.
  */

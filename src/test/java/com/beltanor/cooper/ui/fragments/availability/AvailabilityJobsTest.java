@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 17, job 38: my availability slots, from Me and as an onboarding section. */
+/** My availability slots, from Me and as an onboarding section. */
 public class AvailabilityJobsTest extends MainScreenTest {
 
     private List<Availability> mine() {

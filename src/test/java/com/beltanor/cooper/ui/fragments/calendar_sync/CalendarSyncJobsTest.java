@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 17, job 39: calendar sync from Settings (and the meetings' sync prompt): Off, Google, Outlook. */
+/** Calendar sync from Settings (and the meetings' sync prompt): Off, Google, Outlook. */
 public class CalendarSyncJobsTest extends MainScreenTest {
 
     private static final String[] CALENDAR = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};

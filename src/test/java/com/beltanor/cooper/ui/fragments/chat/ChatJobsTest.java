@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 20: chat with a match, from the match row's chat button. */
+/** Chat with a match, from the match row's chat button. */
 public class ChatJobsTest extends MainScreenTest {
     private ChatFragment opened;
 

@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 26 and 27: feedback received, and giving, editing and deleting feedback. */
+/** Feedback received, and giving, editing and deleting feedback. */
 public class FeedbackJobsTest extends MainScreenTest {
 
     private static final int MARIA = 2;

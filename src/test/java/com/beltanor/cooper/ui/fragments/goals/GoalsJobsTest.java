@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Jobs 24 and 25: a match's goals and their milestones, from the Matches tab. */
+/** A match's goals and their milestones, from the Matches tab. */
 public class GoalsJobsTest extends MainScreenTest {
 
     /** Tom's Matches tab, then the Goals button on his match with Maria (match 1). */

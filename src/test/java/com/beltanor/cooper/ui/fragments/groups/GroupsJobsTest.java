@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** Jobs 28-31: groups, discussions, group events and group learning. */
+/** Groups, discussions, group events and group learning. */
 public class GroupsJobsTest extends MainScreenTest {
     private static final String TOM = "tom.becker@example.com";   // in no group
     private static final String SARA = "sara.novak@example.com";  // a member of group 1

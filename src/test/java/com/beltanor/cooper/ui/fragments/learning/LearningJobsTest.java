@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** Jobs 35-36: the learning library, a course and its lessons. */
+/** The learning library, a course and its lessons. */
 public class LearningJobsTest extends MainScreenTest {
     private static final String TOM = "tom.becker@example.com";   // resource 1 half done
 

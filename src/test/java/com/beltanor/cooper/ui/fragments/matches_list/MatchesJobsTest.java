@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue 10: my matches, finding a match, a person's profile, the mentoring agreement. */
+/** My matches, finding a match, a person's profile, the mentoring agreement. */
 public class MatchesJobsTest extends MainScreenTest {
 
     /** Runs a call as another of the backend's accounts, then signs the app's user back in. */

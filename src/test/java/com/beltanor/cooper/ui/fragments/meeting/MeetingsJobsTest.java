@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: a match's meetings, requesting or changing one, its details and my note on it. */
+/** A match's meetings, requesting or changing one, its details and my note on it. */
 public class MeetingsJobsTest extends MainScreenTest {
 
     /** Matches tab, first match row's Meetings button. */

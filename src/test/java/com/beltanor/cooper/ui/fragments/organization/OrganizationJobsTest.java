@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 32-34: the Organization tab's announcements, news and events. */
+/** The Organization tab's announcements, news and events. */
 public class OrganizationJobsTest extends MainScreenTest {
 
     private void openOrganization() throws Exception {
