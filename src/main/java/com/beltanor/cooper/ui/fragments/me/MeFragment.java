@@ -508,9 +508,15 @@ public class MeFragment extends Fragment {
         builder.setPositiveButton(R.string.action_submit, (dialog, which) -> {
             // Blank input is refused before parsing. The number input type blocks a minus sign, so
             // the negative check mostly guards other input paths, while a digit string larger than
-            // an int makes Integer.valueOf throw.
+            // an int is refused like a negative number.
             if (input.getText().toString().length() > 0) {
-                final int num = Integer.valueOf(input.getText().toString());
+                final int num;
+                try {
+                    num = Integer.valueOf(input.getText().toString());
+                } catch (NumberFormatException e) {
+                    showErrorDialog("Enter a valid number for the match limit.");
+                    return;
+                }
                 if ((num < 0)) {
                     showErrorDialog("Enter a valid number for the match limit.");
                 } else {
