@@ -95,6 +95,8 @@ public class ProfileFragment extends Fragment {
     private FormSection basicFormSection;
 
     private ProfileVM profileVM;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +140,6 @@ public class ProfileFragment extends Fragment {
      * set before showViewForMatch or showViewForUser runs, because both read it.
      */
     private void fetchUserDetailData(int userId) {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         Disposable disposable = QooperApp.apiEndpoints.getSingleUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +161,8 @@ public class ProfileFragment extends Fragment {
                     Timber.e("fetchUserDetailData error: " + error.getMessage());
                 });
 
-        // The disposable is held only in this local container.
+        // The disposable is held in the fragment's container, which is cleared when the view is
+        // destroyed; onActivityCreated fetches again when it is rebuilt.
         compositeDisposable.add(disposable);
     }
 
@@ -177,6 +179,12 @@ public class ProfileFragment extends Fragment {
      * Hides whichever action button this fragment showed, because the same activity button is
      * reused by other screens.
      */
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         if(unmatchButton != null) {
