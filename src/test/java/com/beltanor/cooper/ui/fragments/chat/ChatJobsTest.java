@@ -138,14 +138,7 @@ public class ChatJobsTest extends MainScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         answerPermissions(PackageManager.PERMISSION_GRANTED);
 
-        // Share Photo: the cropper lets the user pick an image and hands back its copy.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        settle();
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        sharePhoto();
         waitFor(() -> "image".equals(newest(1).getContentType()) && ChatFragment.messagesList.size() == 4);
         row(chat, R.id.imageView).performClick();
         settle();
@@ -178,6 +171,14 @@ public class ChatJobsTest extends MainScreenTest {
         press(chat.imageVideoPickerImageButton);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         answerPermissions(PackageManager.PERMISSION_GRANTED);
+        sharePhoto();
+        waitFor(() -> ChatFragment.messagesList.size() == 1);
+        int conversationId = QooperApp.apiEndpoints.getSingleConversation(2).blockingFirst().getData().getId();
+        assertEquals("image", newest(conversationId).getContentType());
+    }
+
+    /** Share Photo in the media choices: the cropper lets the user pick an image and hands back its copy. */
+    private void sharePhoto() throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle();
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
@@ -185,9 +186,6 @@ public class ChatJobsTest extends MainScreenTest {
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> ChatFragment.messagesList.size() == 1);
-        int conversationId = QooperApp.apiEndpoints.getSingleConversation(2).blockingFirst().getData().getId();
-        assertEquals("image", newest(conversationId).getContentType());
     }
 
     /** The user's answer to the permission dialog the app opened. */
