@@ -22,14 +22,13 @@ public class ConversationsVM extends ViewModel {
     private MutableLiveData<NetworkAwareData<List<Conversation>>> conversations;
     private Disposable conversationsDisposable;
     private NetworkAwareData networkAwareData;
-    private boolean conversationsLoaded;
 
     public MutableLiveData<NetworkAwareData<List<Conversation>>> getConversations() {
         Timber.d("created");
         if (conversations == null) {
             conversations = new MutableLiveData<>();
             loadConversations();
-        } else if (conversationsLoaded) {
+        } else if (conversations.getValue().getNetworkStatus() == NetworkStatus.SUCCESS) {
             NetworkAwareData<List<Conversation>> networkAwareData = new NetworkAwareData<>();
             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
             networkAwareData.setData(InstanceSingleton.getInstance().getConversationsList());
@@ -44,7 +43,6 @@ public class ConversationsVM extends ViewModel {
             conversations = new MutableLiveData<>();
         }
 
-        conversationsLoaded = false;
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setNetworkStatus(NetworkStatus.LOADING);
         conversations.setValue(networkAwareData);
@@ -56,7 +54,6 @@ public class ConversationsVM extends ViewModel {
                         response -> {
                             Timber.i("loadConversations successful: %s", response.getData().size());
                             InstanceSingleton.getInstance().setConversationsList(response.getData());
-                            conversationsLoaded = true;
                             networkAwareData = new NetworkAwareData<>();
                             networkAwareData.setData(response.getData());
                             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);

@@ -27,7 +27,6 @@ public class MatchesVM extends ViewModel {
     private MutableLiveData<NetworkAwareData<List<Match>>> matchesList;
     private CompositeDisposable mCompositeDisposable;
     private NetworkAwareData networkAwareData;
-    private NetworkStatus lastStatus;
 
     /**
      * The page argument is passed on but loadMatches ignores it, so every call asks for the full
@@ -43,9 +42,9 @@ public class MatchesVM extends ViewModel {
         if (matchesList == null) {
             matchesList = new MutableLiveData<>();
             loadMatches(page);
-        } else if (lastStatus == NetworkStatus.ERROR) {
+        } else if (matchesList.getValue().getNetworkStatus() == NetworkStatus.ERROR) {
             loadMatches(page);
-        } else if (lastStatus == NetworkStatus.SUCCESS) {
+        } else if (matchesList.getValue().getNetworkStatus() == NetworkStatus.SUCCESS) {
             networkAwareData = new NetworkAwareData<>();
             networkAwareData.setData(InstanceSingleton.getInstance().getMatchList());
             networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
@@ -133,7 +132,6 @@ public class MatchesVM extends ViewModel {
     private void showLoading() {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setNetworkStatus(NetworkStatus.LOADING);
-        lastStatus = NetworkStatus.LOADING;
         matchesList.setValue(networkAwareData);
     }
 
@@ -141,7 +139,6 @@ public class MatchesVM extends ViewModel {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setData(matchList);
         networkAwareData.setNetworkStatus(NetworkStatus.SUCCESS);
-        lastStatus = NetworkStatus.SUCCESS;
         matchesList.setValue(networkAwareData);
     }
 
@@ -149,7 +146,6 @@ public class MatchesVM extends ViewModel {
         networkAwareData = new NetworkAwareData<>();
         networkAwareData.setMessage(message);
         networkAwareData.setNetworkStatus(NetworkStatus.ERROR);
-        lastStatus = NetworkStatus.ERROR;
         matchesList.setValue(networkAwareData);
     }
 
