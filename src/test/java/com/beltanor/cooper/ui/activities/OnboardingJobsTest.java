@@ -222,6 +222,8 @@ public class OnboardingJobsTest extends MainScreenTest {
         tab("Me");
         click(row(R.id.mentor_recycler_view, "Skills you can share"));
         Activity detail = follow(main);
+        // the section is shown once the program's form has arrived
+        waitFor(() -> detail.findViewById(R.id.skillsRecyclerView) != null);
         RecyclerView chosen = detail.findViewById(R.id.skillsRecyclerView);
         waitFor(() -> texts(chosen).size() == 3);
         assertEquals(List.of("Leadership", "Java", "Career planning"), texts(chosen));
@@ -251,7 +253,8 @@ public class OnboardingJobsTest extends MainScreenTest {
         tab("Me");
         click(row(R.id.mentee_recycler_view, "Skills you want to learn"));
         Activity detail = follow(main);
-        waitFor(() -> texts(detail.findViewById(R.id.skillsRecyclerView)).size() > 0);
+        waitFor(() -> detail.findViewById(R.id.skillsRecyclerView) != null
+                && texts(detail.findViewById(R.id.skillsRecyclerView)).size() > 0);
         detail.findViewById(R.id.multiple_selection_edittext).requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
         SearchView search = detail.findViewById(R.id.skills_search_view);
