@@ -158,16 +158,19 @@ public class SignInVM extends AndroidViewModel {
                         //onError
                         e -> {
                             Timber.e("signIn failed:" + e.getMessage());
-                            mNetworkAwareData = new NetworkAwareData();
-                            mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
-                            mNetworkAwareData.setData(false);
-                            // Transport errors show a generic message instead of the exception
-                            // text.
-                            mNetworkAwareData.setMessage("Oops! Something went wrong");
-                            signInAttempted.setValue(mNetworkAwareData);
+                            postSignInError();
                         }
                 )
         );
+    }
+
+    private void postSignInError() {
+        mNetworkAwareData = new NetworkAwareData();
+        mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+        mNetworkAwareData.setData(false);
+        // Transport errors show a generic message instead of the exception text.
+        mNetworkAwareData.setMessage("Oops! Something went wrong");
+        signInAttempted.setValue(mNetworkAwareData);
     }
 
     /**
@@ -187,11 +190,7 @@ public class SignInVM extends AndroidViewModel {
                         },
                         e -> {
                             Timber.e("getMe Request failure: " + e.getMessage());
-                            mNetworkAwareData = new NetworkAwareData();
-                            mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
-                            mNetworkAwareData.setData(false);
-                            mNetworkAwareData.setMessage("Oops! Something went wrong");
-                            signInAttempted.setValue(mNetworkAwareData);
+                            postSignInError();
                         }
                 )
         );
@@ -221,11 +220,7 @@ public class SignInVM extends AndroidViewModel {
                                 },
                                 e -> {
                                     Timber.d("getProgramInfo error %s", e.getMessage());
-                                    mNetworkAwareData = new NetworkAwareData();
-                                    mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
-                                    mNetworkAwareData.setData(false);
-                                    mNetworkAwareData.setMessage("Oops! Something went wrong");
-                                    signInAttempted.setValue(mNetworkAwareData);
+                                    postSignInError();
                                 }
                                 ));
     }
