@@ -1,5 +1,6 @@
 package com.beltanor.cooper.ui.adapters;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -117,12 +118,12 @@ public class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // web view.
                 itemView.setOnClickListener(view -> {
 
-                    // The web view is created and loaded but never attached to a layout, so
-                    // nothing is shown from it here.
+                    // The link opens in a web view shown in a dialog.
                     WebView myWebView = new WebView(activity);
                     myWebView.getSettings().setJavaScriptEnabled(true);
                     myWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     myWebView.loadUrl(getDataFromEntries(formInput));
+                    new AlertDialog.Builder(activity).setView(myWebView).show();
 
                 });
             } else if (formInput.getEntryKind().equals("multiple_selection")){
