@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -227,15 +228,16 @@ public class EventDetailsFragment extends Fragment {
     }
 
     /**
-     * Until a response has set event, event is null, so a tap before then throws.
+     * Until a response has set event, a tap does nothing.
      */
     @OnClick(R.id.rsvp_button)
     public void rsvpButtonOnClickListener() {
+        if (event == null) return;
 
         if (isGroup) {
             if (event.getAttendanceId() == null) {
                 // The request is asynchronous; the toast and back navigation run before the server
-                // answers, so the toast shows even if the request fails.
+                // answers, and a failure shows an error toast after them.
                 attendToGroupEvent();
                 UIutils.neutralToast(getActivity(), msg_event_confirmed);
                 getFragmentManager().popBackStack();
@@ -300,7 +302,10 @@ public class EventDetailsFragment extends Fragment {
                                     // again.
                                     event.setAttendanceId(null);
                                 },
-                                error -> Timber.d("removeRsvpToGroupEvent error %s", error.getMessage())
+                                error -> {
+                                    Timber.d("removeRsvpToGroupEvent error %s", error.getMessage());
+                                    Toast.makeText(QooperApp.getAppContext(), R.string.error_general, Toast.LENGTH_SHORT).show();
+                                }
                         )
         );
     }
@@ -319,7 +324,10 @@ public class EventDetailsFragment extends Fragment {
                                     // it; this expects the response data to be non-null.
                                     event.setAttendanceId(response.getData().getId());
                                 },
-                                error -> Timber.d("attendToGroupEvent error %s", error.getMessage())
+                                error -> {
+                                    Timber.d("attendToGroupEvent error %s", error.getMessage());
+                                    Toast.makeText(QooperApp.getAppContext(), R.string.error_general, Toast.LENGTH_SHORT).show();
+                                }
                         )
         );
     }
