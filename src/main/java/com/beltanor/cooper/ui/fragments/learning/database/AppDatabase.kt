@@ -10,4 +10,5 @@ import com.beltanor.cooper.data.model.Resource
  */
 @Database(entities = arrayOf(Resource::class), version = 1)
 public abstract class AppDatabase : RoomDatabase(){
+    abstract fun resourceDao(): ResourceDao
 }
