@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +36,7 @@ import com.beltanor.cooper.data.model.enums.AppSettingLimitKind;
 import com.beltanor.cooper.data.model.enums.AppSettings;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
 import com.beltanor.cooper.utils.ProgramUtils;
+import com.beltanor.cooper.utils.network.NetworkAwareData;
 import com.beltanor.cooper.utils.ui.ColorUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -98,17 +100,21 @@ public class PeersFragment extends Fragment {
         // Clears the flag on every return to this screen, so a value set before leaving does not
         // outlive the visit.
         setGoingToProfileDetail(false);
-        // This asks for a fresh match load, but the list below is read from InstanceSingleton
-        // right away, so it shows what is already cached, not the result of this call.
-        matchesVM.getMatches(LocalDataSingleton.getInstance().getSelectedProgram().getId());
-        if (InstanceSingleton.getInstance().getPeersList().size() == 0) {
-            showNoPeersFound();
-        } else {
-            // The adapter is rebuilt on every resume, with the cached list as it stands at that
-            // moment.
-            initializeAdapter(getContext(), InstanceSingleton.getInstance().getPeersList());
-            showPeers();
-        }
+        // The list is read from InstanceSingleton each time the match load publishes: right away
+        // with what is cached, and again when a load this call starts has arrived.
+        MutableLiveData<NetworkAwareData<List<Match>>> matches =
+                matchesVM.getMatches(LocalDataSingleton.getInstance().getSelectedProgram().getId());
+        matches.removeObservers(getViewLifecycleOwner());
+        matches.observe(getViewLifecycleOwner(), response -> {
+            if (InstanceSingleton.getInstance().getPeersList().size() == 0) {
+                showNoPeersFound();
+            } else {
+                // The adapter is rebuilt on every publish, with the cached list as it stands at
+                // that moment.
+                initializeAdapter(getContext(), InstanceSingleton.getInstance().getPeersList());
+                showPeers();
+            }
+        });
     }
 
     @Override
