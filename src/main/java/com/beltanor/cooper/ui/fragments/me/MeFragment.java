@@ -195,7 +195,9 @@ public class MeFragment extends Fragment {
     private void setProgramName() {
         if (LocalDataSingleton.getInstance().getSelectedProgram() == null) {
             // Only created when the program has to be fetched; the subscription result is cached
-            // in LocalDataSingleton so later views read the name without a request.
+            // in LocalDataSingleton so later views read the name without a request. The section
+            // lists, built empty before it arrived, are built again from it (by onResume if the
+            // screen is not showing).
             mCompositeDisposable = new CompositeDisposable();
             mCompositeDisposable.add(QooperApp.apiEndpoints.getProgram(InstanceSingleton.getInstance().getProgramId())
                             .subscribeOn(Schedulers.io())
@@ -205,6 +207,7 @@ public class MeFragment extends Fragment {
                                         Timber.d("setProgramName success");
                                         LocalDataSingleton.getInstance().setSelectedProgram(value.getData());
                                         selectedProgramTextView.setText(value.getData().getName());
+                                        if (isResumed()) initializeRecyclerView();
                                     },
                                     throwable -> Timber.d("setProgramName error %s", throwable.getMessage())
                             )
@@ -339,29 +342,26 @@ public class MeFragment extends Fragment {
         if (!isFeedbackAdded) {
             // Feedback goes at index 1, after the first personal section, when there are two or
             // more; with exactly one it is appended, which also lands at index 1. With no personal
-            // sections nothing is inserted, yet the flag is still set, so a later resume with
-            // loaded sections gets no feedback entry.
+            // sections nothing is inserted and the flag stays unset, so a later pass with loaded
+            // sections adds the entry.
             if (personalSections.size() > 1) {
                 personalSections.add(1, feedback);
             } else if (personalSections.size() == 1) {
                 personalSections.add(feedback);
             }
-            isFeedbackAdded = true;
+            isFeedbackAdded = personalSections.size() > 0;
         }
 
     }
 
     /**
-     * A section already in the list whose id is null, such as the synthetic feedback or "not
-     * available" entry, makes this return true for any candidate, so once such an entry is present
-     * no further sections are added to that list.
+     * Entries whose id is null, such as the synthetic feedback or "not available" entry, match no
+     * candidate.
      */
     private boolean isAlreadyAdded(ArrayList<FormSection> currentSections, FormSection nextSection) {
 
         for (FormSection section : currentSections) {
-            if (section.getId() == null) {
-                return true;
-            } else if (section.getId().equals(nextSection.getId())) {
+            if (section.getId() != null && section.getId().equals(nextSection.getId())) {
                 return true;
             }
         }
@@ -384,6 +384,9 @@ public class MeFragment extends Fragment {
             credential1.setLabel(getString(R.string.enable_mentor));
             notAvailable.setFormSectionCredential(credential1);
             mentorSections.add(notAvailable);
+        } else if (!mentorSections.isEmpty() && mentorSections.get(0).getId() == null) {
+            // the "not available" entry left from before onboarding
+            mentorSections.remove(0);
         }
 
         mentorRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -411,6 +414,9 @@ public class MeFragment extends Fragment {
             credential1.setLabel(getString(R.string.enable_mentee));
             notAvailable.setFormSectionCredential(credential1);
             menteeSections.add(notAvailable);
+        } else if (!menteeSections.isEmpty() && menteeSections.get(0).getId() == null) {
+            // the "not available" entry left from before onboarding
+            menteeSections.remove(0);
         }
 
         menteeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -529,13 +535,15 @@ public class MeFragment extends Fragment {
                                     if (response.isSuccessful()) {
                                         Timber.v("menteeLimit successful");
 
-                                        Toast.makeText(getContext(), String.format("%s successfully set to %s", getString(R.string.title_mentee_limit), num), Toast.LENGTH_SHORT).show();
+                                        // The application context, as the user may have left
+                                        // this screen before the answer.
+                                        Toast.makeText(mContext, String.format("%s successfully set to %s", mContext.getString(R.string.title_mentee_limit), num), Toast.LENGTH_SHORT).show();
 
                                         // The cached limit and label change only after the server
                                         // reports success; on failure the shown value stays as it
                                         // was.
                                         InstanceSingleton.getInstance().setMenteeMatchLimit(num);
-                                        menteeLimitTextView.setText(String.format("%s (%s)", getString(R.string.title_mentee_limit), num));
+                                        menteeLimitTextView.setText(String.format("%s (%s)", mContext.getString(R.string.title_mentee_limit), num));
                                     }
                                 }
 
