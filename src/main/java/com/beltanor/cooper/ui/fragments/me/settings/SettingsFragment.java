@@ -545,8 +545,8 @@ public class SettingsFragment extends Fragment implements CalendarOptionsAdapter
     }
 
     /**
-     * Clears all local session state only after the backend confirms deletion; on error it only
-     * logs and the user stays on this screen.
+     * Clears all local session state only after the backend confirms deletion; on error the user
+     * is told and stays on this screen.
      */
     private void deleteUserFromDatabase() {
         new CompositeDisposable().add(
@@ -564,7 +564,10 @@ public class SettingsFragment extends Fragment implements CalendarOptionsAdapter
                             Hawk.deleteAll();
                             // route to joinSignIn activity
                             Routing.routeToJoinSignInActivity(getActivity(), getContext(), 1);
-                        }, throwable -> Timber.d("User deletion from database is failed %s", throwable.getLocalizedMessage()))
+                        }, throwable -> {
+                            Timber.d("User deletion from database is failed %s", throwable.getLocalizedMessage());
+                            showErrorDialog(throwable.getLocalizedMessage());
+                        })
         );
     }
 
@@ -777,7 +780,7 @@ public class SettingsFragment extends Fragment implements CalendarOptionsAdapter
     /**
      * Runs only after an SSO sign-in in the WebView returns a token. On success it clears the
      * stored token, the cached instance, the shared preferences and all Hawk data, then routes to
-     * the sign-in screen; on error it only logs. Unlike the password path it does not clear
+     * the sign-in screen; on error it tells the user. Unlike the password path it does not clear
      * LocalDataSingleton.
      */
     private void deleteAccountWithSSO(String token) {
@@ -796,7 +799,10 @@ public class SettingsFragment extends Fragment implements CalendarOptionsAdapter
                             Hawk.deleteAll();
                             // route to joinSignIn activity
                             Routing.routeToJoinSignInActivity(getActivity(), getContext(), 1);
-                        }, throwable -> Timber.d("deleteAccountWithSSO error %s", throwable.getMessage())));
+                        }, throwable -> {
+                            Timber.d("deleteAccountWithSSO error %s", throwable.getMessage());
+                            showErrorDialog(throwable.getLocalizedMessage());
+                        }));
     }
 
     private String getQueryItemsFromUrl(String url, String item) {
