@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import com.beltanor.cooper.R;
 import com.beltanor.cooper.data.model.Resource;
 import com.beltanor.cooper.ui.activities.main.MainActivity;
+import com.beltanor.cooper.utils.TimeUtils;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -71,6 +73,11 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.Learni
   @Override
   public void onBindViewHolder(@NonNull LearningViewHolder holder, int position) {
     Resource resource = resourcesList.get(position);
+    Glide.with(context).load(resource.getImageUrl()).into(holder.learningImage);
+    holder.resourceTitleText.setText(resource.getTitle());
+    holder.postedDateText.setText(TimeUtils.displayRelativeTime(holder.title_posted, resource.getPublishDate()));
+    holder.completedLabel.setVisibility(resource.getUserResourceTracker() != null
+            && resource.getUserResourceTracker().getCompletedAt() != null ? View.VISIBLE : View.GONE);
 
     // A new listener is attached on every bind, replacing the listener left by the row's previous
     // use.
