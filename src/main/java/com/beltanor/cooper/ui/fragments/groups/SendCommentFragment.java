@@ -148,12 +148,12 @@ public class SendCommentFragment extends Fragment {
                         // The cached comment count is bumped only on success, so a failed post
                         // leaves it unchanged.
                         updateLocalData();
-                        // Both success and failure leave the screen by clicking the activity's
-                        // back button. An error is only logged.
+                        // Success leaves the screen by clicking the activity's back button; a
+                        // failure keeps the text on screen and tells the user.
                         backButton.performClick();
                     }, error -> {
                         Timber.d("postComment error %s", error.getMessage());
-                        backButton.performClick();
+                        Toast.makeText(getContext(), com.beltanor.cooper.R.string.error_general, Toast.LENGTH_SHORT).show();
                     }));
         } else {
             Toast.makeText(getContext(), "Text cannot be empty", Toast.LENGTH_SHORT).show();
@@ -173,8 +173,8 @@ public class SendCommentFragment extends Fragment {
     }
 
     /**
-     * Same validation and navigation as postComment, but it targets commentId and leaves the
-     * cached comment count untouched.
+     * Same validation, navigation and error handling as postComment, but it targets commentId and
+     * leaves the cached comment count untouched.
      */
     private void editComment() {
         if (commentHtmlEditor.getHtml().trim().length() > 0) {
@@ -188,7 +188,7 @@ public class SendCommentFragment extends Fragment {
                         backButton.performClick();
                     }, error -> {
                         Timber.d("editComment error %s", error.getMessage());
-                        backButton.performClick();
+                        Toast.makeText(getContext(), com.beltanor.cooper.R.string.error_general, Toast.LENGTH_SHORT).show();
                     }));
         } else {
             Toast.makeText(getContext(), "Text cannot be empty", Toast.LENGTH_SHORT).show();
