@@ -158,6 +158,7 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
                     }
 
                     holder.upVotes.setText(String.format("%s %s", upVotes, upVotesLabel));
+                    comments.get(position).setUpvotesCount(upVotes);
                     comments.get(position).setUpvoteId(response.getData().getId());
 
                 }, e -> {
@@ -176,7 +177,7 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
                 .subscribe(response -> {
 
                     Timber.d("cancelCommentVote success");
-                    Integer upVotes = comments.get(position).getUpvotesCount();
+                    Integer upVotes = comments.get(position).getUpvotesCount() - 1;
                     String upVotesLabel;
                     if (upVotes < 2) {
                         upVotesLabel = "Upvote";
@@ -185,6 +186,7 @@ public class DiscussionCommentsAdapter extends RecyclerView.Adapter<DiscussionCo
                     }
 
                     holder.upVotes.setText(String.format("%s %s", upVotes, upVotesLabel));
+                    comments.get(position).setUpvotesCount(upVotes);
                     comments.get(position).setUpvoteId(0);
 
                 }, e -> {
