@@ -116,10 +116,12 @@ public class ChatFragment extends Fragment implements ChatInterface {
     private Match match;
 
     /**
-     * Static, so it is shared by every instance of this fragment; onCreate replaces it with a new
-     * empty list each time a chat opens.
+     * Static, so it is shared by every instance of this fragment; it points at the messages of
+     * the chat that opened or resumed last.
      */
     static List<Message> messagesList;
+
+    private final List<Message> chatMessages = new ArrayList<>();
 
     public ChatFragment() {
         // Required empty public constructor
@@ -143,9 +145,9 @@ public class ChatFragment extends Fragment implements ChatInterface {
             }else Timber.w("code shouldn't have come here but it did 1");
         }else Timber.w("code shouldn't have come here but it did 2");
 
-        // The list is reset before the fetch so messages from an earlier chat never show up in
-        // this one.
-        messagesList = new ArrayList<>();
+        // The list is pointed at this chat's own before the fetch so messages from an earlier
+        // chat never show up in this one.
+        messagesList = chatMessages;
         getConversation(match);
 
     }
@@ -239,6 +241,17 @@ public class ChatFragment extends Fragment implements ChatInterface {
         if(mConversation == null) {
             noChatMessagesFound.setVisibility(View.VISIBLE);
         } else noChatMessagesFound.setVisibility(View.GONE);
+    }
+
+    /**
+     * A chat opened meanwhile elsewhere (from a notification's main screen) has pointed the shared
+     * list at its own messages; this chat takes its own back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        messagesList = chatMessages;
+        if (chatAdapter != null) chatAdapter.notifyDataSetChanged();
     }
 
     @Override
