@@ -239,7 +239,12 @@ public class ChatVM extends AndroidViewModel {
                     // branch instead of creating the conversation again.
                     sendMessage(messageContent, chatContentType, match);
                     initializeSocket(mConversation.getName());
-                }, throwable -> Timber.e("createConversation error: %s", throwable.getMessage())));
+                }, throwable -> {
+                    Timber.e("createConversation error: %s", throwable.getMessage());
+                    mNetworkAwareData = new NetworkAwareData<>();
+                    mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+                    newMessage.setValue(mNetworkAwareData);
+                }));
     }
 
     /**
@@ -263,7 +268,12 @@ public class ChatVM extends AndroidViewModel {
                         // Needs newMessage() to have been called first, or newMessage is null
                         // here.
                         newMessage.setValue(mNetworkAwareData);
-                    }, e -> Timber.e("newMessage error: %s", e.getMessage())));
+                    }, e -> {
+                        Timber.e("newMessage error: %s", e.getMessage());
+                        mNetworkAwareData = new NetworkAwareData<>();
+                        mNetworkAwareData.setNetworkStatus(NetworkStatus.ERROR);
+                        newMessage.setValue(mNetworkAwareData);
+                    }));
         }
     }
 
