@@ -92,6 +92,21 @@ public class ChatJobsTest extends MainScreenTest {
 
         postAs("maria.lopez@example.com", 1, "text", "Perfect, talk then");
         waitFor(() -> shows(chat, "Perfect, talk then"));
+
+        backend.stop();                           // a message the server can't take is reported
+        chat.messageEditText.setText("Are you there?");
+        chat.sendMessageButton.performClick();
+        waitForToast(chat.networkError);
+    }
+
+    @Test
+    public void aFirstMessageTheServerCannotTakeIsReported() throws Exception {
+        click(R.id.peers_title_layout);
+        ChatFragment chat = openChat();
+        backend.stop();
+        chat.messageEditText.setText("Hi Sara");
+        chat.sendMessageButton.performClick();
+        waitForToast(chat.networkError);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.beltanor.cooper.data.model.Comment;
 import com.beltanor.cooper.data.model.Discussion;
 import com.beltanor.cooper.data.model.User;
 import com.beltanor.cooper.ui.MainScreenTest;
+import com.beltanor.cooper.ui.fragments.events.EventDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,6 +150,15 @@ public class GroupsJobsTest extends MainScreenTest {
         click(comment(0).findViewById(R.id.upVote_rl));
         waitFor(() -> text(comment(0), R.id.item_upVotes_tv).equals("0 Upvote"));
         assertEquals(0, (int) comments(1).get(0).getUpvotesCount());
+        pause();
+        click(comment(0).findViewById(R.id.upVote_rl));  // again; back here the vote comes with the comment
+        waitFor(() -> text(comment(0), R.id.item_upVotes_tv).equals("1 Upvote"));
+        click(R.id.backButton);
+        click("How did you find your first mentor?");
+        waitFor(() -> comment(2) != null);
+        click(comment(0).findViewById(R.id.upVote_rl));
+        waitFor(() -> text(comment(0), R.id.item_upVotes_tv).equals("0 Upvote"));
+        assertEquals(0, (int) comments(1).get(0).getUpvotesCount());
 
         click(comment(2).findViewById(R.id.comment_options));  // my new comment: edit
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -197,6 +207,15 @@ public class GroupsJobsTest extends MainScreenTest {
         click(R.id.action_text_view);
         assertEquals("Title cannot be empty", toast());
         assertEquals(2, QooperApp.apiEndpoints.getDiscussions(1).blockingFirst().getData().size());
+
+        click(R.id.backButton);
+        click("How did you find your first mentor?");
+        click(R.id.comment_fab);                  // a comment the server can't take stays on screen
+        backend.stop();
+        write("<p>Still here?</p>");
+        waitForToast(string(R.string.error_general));
+        assertEquals(SendCommentFragment.class, screen().getClass());
+        assertEquals("<p>Still here?</p>", ((RichEditor) find(R.id.comment_html_editor)).getHtml());
     }
 
     @Test
@@ -222,6 +241,24 @@ public class GroupsJobsTest extends MainScreenTest {
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Web Platform Access"));
         answer(AlertDialog.BUTTON_POSITIVE);      // Send
         waitFor(() -> texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Email Sent!"));
+
+        click("Women in Tech Breakfast");         // an RSVP the server can't take is told after the confirmation
+        waitFor(() -> text(R.id.rsvp_button).equals("RSVP"));
+        backend.stop();
+        click(R.id.rsvp_button);
+        waitForToast(string(R.string.error_general));
+    }
+
+    @Test
+    public void rsvpBeforeTheGroupEventHasArrivedDoesNothing() throws Exception {
+        openWomenInTechAsTom();
+        click(R.id.events_layout);
+        click(R.id.add_event_button);             // Join
+        waitFor(() -> shows("Women in Tech Breakfast"));
+        backend.stop();                           // the event's details don't arrive
+        click("Women in Tech Breakfast");
+        click(R.id.rsvp_button);
+        assertEquals(EventDetailsFragment.class, screen().getClass());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -167,6 +168,30 @@ public class MatchesJobsTest extends MainScreenTest {
         launch(tapped);
         waitFor(() -> screen() instanceof ProfileFragment
                 && texts(screen().getView()).contains("David Chen\nProduct Director at Contoso"));
+    }
+
+    @Test
+    public void thePeersTabShowsTheLoadItStartedOnceItArrives() throws Exception {
+        launch("tom.becker@example.com");
+        matchList("Maria Lopez");
+        // a new-match push for a match that is gone by then: the match load ends in an error
+        new QFirebaseMessagingService().onMessageReceived(new RemoteMessage.Builder("cooper@fcm.googleapis.com").setData(Map.of(
+                "title", "New match", "body", "A new match", "click_action", "new_match", "match_id", "99")).build());
+        settle();
+        as("lena.fischer@example.com", () -> QooperApp.apiEndpoints.postMatch(5, "peer").blockingFirst());
+        find(R.id.peers_title_layout).performClick();
+        matchList("Sara Novak", "Lena Fischer");
+    }
+
+    @Test
+    public void aLinkOnAProfileOpensInAWebView() throws Exception {
+        launch("tom.becker@example.com");
+        openProfile("Maria Lopez", "LinkedIn profile");
+        click("LinkedIn profile");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown.isShowing());
+        WebView web = (WebView) shadowOf(shown).getView();
+        assertEquals("https://www.linkedin.com/in/maria-lopez-example", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

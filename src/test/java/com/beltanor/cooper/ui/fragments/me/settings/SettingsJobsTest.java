@@ -145,6 +145,19 @@ public class SettingsJobsTest extends MainScreenTest {
     }
 
     @Test
+    public void anAccountDeleteTheServerDoesNotTakeIsShown() throws Exception {
+        tomWithPassword();
+        openSettings();
+        click(R.id.delete_account_text_view);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) shadowOf(dialog()).getView()).setText("secret-pass");
+        backend.stop();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> dialog().isShowing() && string(R.string.error_general).equals(shadowOf(dialog()).getTitle().toString()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void deleteAccountWithSso() throws Exception {
         // an account joined through SSO that has finished onboarding
         String email = "nina.sso@example.com";
@@ -170,6 +183,7 @@ public class SettingsJobsTest extends MainScreenTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, redirect + TOM + "&token_type=Bearer");
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(string(R.string.error_general), shadowOf(dialog()).getTitle().toString());
         assertEquals(email, QooperApp.apiEndpoints.getMe().blockingFirst().getData().getEmail());
         shadowOf(web).getWebViewClient().onPageFinished(web, redirect + email + "&token_type=Bearer");
         assertEquals(JoinSignInActivity.class, follow(main).getClass());
