@@ -329,6 +329,7 @@ public class OnboardingJobsTest extends MainScreenTest {
         limit.performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> me().getMenteeMatchLimit() == null);
+        waitFor(() -> limit.getText().toString().equals("Mentee limit (0)"));
     }
 
     @Test

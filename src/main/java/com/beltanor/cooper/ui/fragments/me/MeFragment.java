@@ -568,8 +568,8 @@ public class MeFragment extends Fragment {
         builder.setNegativeButton(R.string.action_clear, (dialog, which) -> {
             // clear the number
             final String num = "";
-            // Clearing sends an empty string rather than a number, and the cached limit and label
-            // are not updated even on success.
+            // Clearing sends an empty string rather than a number; on success the cached limit
+            // is cleared and the label shows it as 0, as showMenteeLimitLayout does.
             QooperApp.apiEndpoints.saveMenteeLimit(num)
                     .enqueue(new Callback<Void>() {
                         @Override
@@ -577,6 +577,8 @@ public class MeFragment extends Fragment {
 
                             if (response.isSuccessful()) {
                                 Timber.v("menteeLimit successful");
+                                InstanceSingleton.getInstance().setMenteeMatchLimit(null);
+                                menteeLimitTextView.setText(String.format("%s (%s)", mContext.getString(R.string.title_mentee_limit), 0));
                             }
                         }
 
